@@ -1,0 +1,21 @@
+package com.alipay.sdk.app;
+
+import cn.m4399.operate.fa;
+
+final class e implements fa.a {
+    final a a_3;
+
+    e(a owner) {
+        a_3 = owner;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+        // Only the second callback forwards to the owner; the first does nothing.
+        a_3.c();
+    }
+}
