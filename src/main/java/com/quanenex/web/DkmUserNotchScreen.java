@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import cc.sylerel.framework.util.SystemProperties;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -21,7 +21,7 @@ import cc.sylerel.framework.util.ResourcesUtil;
 
 import java.io.InputStream;
 
-import util.DkmUserNotchScreen;
+import com.quanenex.web.DkmUserNotchScreen;
 
 public class SplashActivity extends Activity {
     public static final String TAG = "SplashActivity";

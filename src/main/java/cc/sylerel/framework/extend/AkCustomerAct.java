@@ -1,0 +1,7 @@
+package cc.sylerel.framework.extend;
+
+import android.app.Activity;
+
+/** 客服中心 */
+public class AkCustomerAct extends Activity {
+}

@@ -1,0 +1,9 @@
+package cn.m4399.operate;
+
+public class fa {
+    public interface a {
+        void a();
+
+        void b();
+    }
+}

@@ -1,0 +1,6 @@
+package com.alipay.sdk.app;
+
+class a {
+    void c() {
+    }
+}

@@ -1,0 +1,125 @@
+package com.example.dkmsdk_demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import cc.raltato.game4399.plugin.SplashActivity1;
+import cc.sylerel.framework.callback.AkResultCallback;
+import cc.sylerel.openapi.AkSDK;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SdkServerStub;
+
+/** Drives the program as a player would: the launcher, the splash chain, the demo's buttons. */
+public class Demo {
+    public final List<Integer> codes = new ArrayList<>();
+    public final List<JSONObject> results = new ArrayList<>();
+    public final List<String> toasts = new ArrayList<>();
+    public SdkServerStub server;
+    public AkSDK_Game_Activity game;
+    private boolean print;
+    private int toastCount;
+    private Object dialog;
+
+    /** Fresh singletons, a stand-in server, and the launcher followed into the game. */
+    public static Demo start(boolean print) throws Exception {
+        Demo demo = new Demo();
+        demo.print = print;
+        reset();
+        demo.server = SdkServerStub.start();
+        System.setProperty("sdk.server", demo.server.url());
+        Activity splash1 = Robolectric.buildActivity(SplashActivity1.class).setup().get();
+        demo.game = (AkSDK_Game_Activity) demo.follow(demo.follow(splash1));
+        final AkResultCallback gameCallback = AkSDK.getInstance().getResultCallback();
+        AkSDK.getInstance().setResultCallback(new AkResultCallback() {
+            @Override
+            public void onResult(int code, JSONObject data) {
+                demo.codes.add(code);
+                demo.results.add(data);
+                demo.say("result code " + code + " " + data);
+                gameCallback.onResult(code, data);
+            }
+        });
+        demo.run(300);
+        return demo;
+    }
+
+    static void reset() throws Exception {
+        for (String name : new String[]{"cc.sylerel.openapi.AkSDK", "cc.sylerel.framework.AkSDKConfig",
+                "cc.raltato.game4399.ProxyPluginSDK", "cn.m4399.operate.OperateCenter", "cn.m4399.operate.OperateSession"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        for (String field : new String[]{"sUid", "sToken", "sAccount", "sNewUid", "sSdkToken", "onEnterRoleInfo"})
+            Class.forName("cc.sylerel.framework.AkSDKConfig").getField(field).set(null, null);
+        ShadowToast.reset();
+    }
+
+    /** Waits for the splash fade and opens the activity its intent resolves to. */
+    public Activity follow(Activity from) throws Exception {
+        run(2500);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        ResolveInfo info = from.getPackageManager().resolveActivity(next, 0);
+        say("-> " + info.activityInfo.name);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().get();
+    }
+
+    public void tap(String idName) {
+        say("tap " + idName);
+        game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName())).performClick();
+    }
+
+    /** Runs the main looper for ms of clock time while background requests finish. */
+    public void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+            report();
+        }
+    }
+
+    /** Runs until the condition holds, at most 10 seconds; returns whether it held. */
+    public boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.call()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            report();
+        }
+        return condition.call();
+    }
+
+    public boolean awaitCode(final int code) throws Exception {
+        return until(() -> codes.contains(code));
+    }
+
+    private void report() {
+        if (ShadowToast.shownToastCount() != toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            toasts.add(ShadowToast.getTextOfLatestToast());
+            say("toast " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowDialog.getLatestDialog() != dialog) {
+            dialog = ShadowDialog.getLatestDialog();
+            say("dialog " + dialog.getClass().getSimpleName());
+        }
+    }
+
+    private void say(String s) {
+        if (print) System.out.println(s);
+    }
+}

@@ -1,0 +1,162 @@
+/*
+ * STAND-IN: replaces the SDK framework's server and the operate package's server, which cannot be
+ * had here. One small HTTP server (the JDK's own) answers both by path, keeps its state in memory
+ * and computes each answer from the request. Run it on its own with
+ *   java -cp target/test-classes server.SdkServerStub [port]
+ * and point the program at it with -Dsdk.server=http://127.0.0.1:PORT.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+public class SdkServerStub {
+    private final HttpServer http;
+    private int nextUid = 10000;
+    private final Map<String, String> deviceAccounts = new HashMap<>();   // device -> operate uid
+    private final Map<String, String> issuedStates = new HashMap<>();     // state -> operate uid
+    private final Map<String, String> tokens = new HashMap<>();           // sdk token -> userid
+    /** Every event the framework reported: kind, event and its parameters. */
+    public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    public interface Handler {
+        JSONObject answer(Map<String, String> p) throws Exception;
+    }
+
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+
+    public SdkServerStub(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        route("/operate/login", this::operateLogin);
+        route("/sdk/login/check", this::loginCheck);
+        route("/sdk/event", p -> {
+            events.add(p);
+            return sdk(new JSONObject());
+        });
+        http.start();
+    }
+
+    public static SdkServerStub start() throws IOException {
+        return new SdkServerStub(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    // ---- operate server ----
+
+    private synchronized JSONObject operateLogin(Map<String, String> p) throws Exception {
+        String device = p.getOrDefault("device", "");
+        if (device.isEmpty() || p.getOrDefault("gid", "").isEmpty())
+            return operate(400, "缺少设备或游戏", null);
+        String uid = deviceAccounts.get(device);
+        if (uid == null || "1".equals(p.get("switch"))) {
+            uid = String.valueOf(nextUid++);
+            deviceAccounts.put(device, uid);
+        }
+        String state = UUID.randomUUID().toString();
+        issuedStates.put(state, uid);
+        return operate(200, "ok", new JSONObject().put("uid", uid).put("state", state).put("name", "游客" + uid));
+    }
+
+    // ---- framework server ----
+
+    private synchronized JSONObject loginCheck(Map<String, String> p) throws Exception {
+        String uid = p.get("cp_uid");
+        if (uid == null || !uid.equals(issuedStates.get(p.get("cp_state"))))
+            return sdkError("登录校验失败");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String userid = p.getOrDefault("channel_id", "") + "_" + uid;
+        tokens.put(token, userid);
+        return sdk(new JSONObject().put("userid", userid).put("account", "游客" + uid).put("token", token));
+    }
+
+    /** The userid a framework token was issued for, or null. */
+    public synchronized String userOf(String token) {
+        return tokens.get(token);
+    }
+
+    public static JSONObject sdk(JSONObject data) throws Exception {
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", data);
+    }
+
+    public static JSONObject sdkError(String msg) throws Exception {
+        return new JSONObject().put("code", 1).put("msg", msg);
+    }
+
+    public static JSONObject operate(int code, String message, JSONObject result) throws Exception {
+        return new JSONObject().put("code", code).put("message", message).putOpt("result", result);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Handler handler = routes.get(ex.getRequestURI().getPath());
+        int status = 200;
+        String body;
+        try {
+            Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+            params.putAll(form(read(ex.getRequestBody())));
+            body = handler == null ? "" : handler.answer(params).toString();
+            if (handler == null) status = 404;
+        } catch (Exception e) {
+            status = 500;
+            body = e.toString();
+        }
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; )
+            buf.write(b, 0, n);
+        return buf.toString("UTF-8");
+    }
+
+    private static Map<String, String> form(String s) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (s == null || s.isEmpty()) return map;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            map.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    public static void main(String[] args) throws IOException {
+        SdkServerStub server = new SdkServerStub(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("stand-in server at " + server.url());
+    }
+}
