@@ -17,9 +17,14 @@ import cc.sylerel.framework.bean.AkRoleParam;
 import cc.sylerel.framework.callback.AkResultCallback;
 import cc.sylerel.framework.callback.IShowLogoCallBack;
 import cc.sylerel.framework.plugin.IPayPlugin;
+import cc.sylerel.framework.permissions.DkmPermissionAsk;
+import cc.sylerel.framework.permissions.DmPermissionsUtil;
+import cc.sylerel.framework.permissions.PermissionCallback;
+import cc.sylerel.framework.permissions.ShowAgreementDialog;
 import cc.sylerel.framework.plugin.IUserPlugin;
 import cc.sylerel.framework.util.AKLogUtil;
 import cc.sylerel.framework.util.PlatformConfig;
+import cc.sylerel.framework.util.SharePreferencesHelper;
 import cc.sylerel.framework.utils.x;
 
 import java.io.InputStream;
@@ -69,11 +74,39 @@ public class AkSDK {
         AkSDKConfig.AK_GAMEID = config.getData("AK_GAMEID", "");
         AkSDKConfig.AK_PARTNERID = config.getData("AK_PARTNERID", "");
         AkSDKConfig.AK_CHANNEL_ID = config.getData("AK_CHANNEL_ID", "");
+        // 首次启动须先同意用户协议，同意后经 HostMethodConfig 回到 agreementinit()
+        if (!"true".equals(SharePreferencesHelper.getInstance().getCommonPreferences(activity, 0, "dkmInitData", "is_show_agree", ""))) {
+            ShowAgreementDialog.getInstance(activity, config.getData("AK_AGREEMENT_URL", "")).show();
+            return;
+        }
         agreementinit();
     }
 
-    /** 用户同意协议后继续初始化：创建配置中的插件并初始化渠道 */
+    /** 用户同意协议后继续初始化：申请配置中的权限，然后初始化渠道 */
     public void agreementinit() {
+        String permissions = PlatformConfig.getInstance().getData("AK_PERMISSIONS", "");
+        DmPermissionsUtil.with(mActivity)
+                .permisson(permissions.isEmpty() ? new String[0] : permissions.split(","))
+                .callback(new PermissionCallback() {
+                    @Override
+                    public void permissionGranted() {
+                        initPlugins();
+                    }
+
+                    @Override
+                    public void permissionDenied() {
+                        DkmPermissionAsk.getInstance(mActivity).show();
+                    }
+
+                    @Override
+                    public void permissionNeverAskAgain() {
+                        initPlugins();
+                    }
+                }).request();
+    }
+
+    /** 创建配置中的插件并初始化渠道 */
+    private void initPlugins() {
         try {
             if (userPlugin == null) {
                 userPlugin = (IUserPlugin) newPlugin("AK_USER_PLUGIN");

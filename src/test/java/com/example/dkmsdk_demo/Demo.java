@@ -3,6 +3,7 @@ package com.example.dkmsdk_demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +36,18 @@ public class Demo {
     private int toastCount;
     private Object dialog;
 
-    /** Fresh singletons, a stand-in server, and the launcher followed into the game. */
+    public static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    /** A returning player: the agreement accepted before and the permissions granted. */
     public static Demo start(boolean print) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("dkmInitData", 0).edit().putString("is_show_agree", "true").commit();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        return launch(print);
+    }
+
+    /** Fresh singletons, a stand-in server, and the launcher followed into the game. */
+    public static Demo launch(boolean print) throws Exception {
         Demo demo = new Demo();
         demo.print = print;
         reset();
@@ -66,7 +78,13 @@ public class Demo {
         }
         for (String field : new String[]{"sUid", "sToken", "sAccount", "sNewUid", "sSdkToken", "onEnterRoleInfo"})
             Class.forName("cc.sylerel.framework.AkSDKConfig").getField(field).set(null, null);
+        for (String name : new String[]{"cc.sylerel.framework.permissions.ShowAgreementDialog", "cc.sylerel.framework.permissions.DkmPermissionAsk"}) {
+            Field f = Class.forName(name).getDeclaredField("sDialog");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         ShadowToast.reset();
+        ShadowDialog.reset();
     }
 
     /** Waits for the splash fade and opens the activity its intent resolves to. */
