@@ -41,6 +41,8 @@ public class SdkServerStub {
     }
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
+    private final Map<String, Long> bindings = new HashMap<>();          // userid -> bind time (s)
 
     public SdkServerStub(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -51,6 +53,11 @@ public class SdkServerStub {
             events.add(p);
             return sdk(new JSONObject());
         });
+        route("/sdk/idcard/status", this::idCardStatus);
+        route("/sdk/idcard/show", this::idCardShow);
+        route("/sdk/idcard/check", this::idCardCheck);
+        pages.put("/sdk/agreement", "<h3>用户协议及隐私政策</h3><p>请阅读并同意后继续游戏。</p>");
+        pages.put("/sdk/customer", "<h3>客服中心</h3><p>遇到问题请在此留言。</p>");
         http.start();
     }
 
@@ -98,6 +105,46 @@ public class SdkServerStub {
         return sdk(new JSONObject().put("userid", userid).put("account", "游客" + uid).put("token", token));
     }
 
+    // ---- real-name binding: status 0 unbound, 2 bound (with bind_time), 3 refused ----
+
+    private JSONObject binding(String userid) throws Exception {
+        Long time = bindings.get(userid);
+        return new JSONObject().put("status", time == null ? 0 : 2).put("bind_time", time == null ? "" : String.valueOf(time));
+    }
+
+    private synchronized JSONObject idCardStatus(Map<String, String> p) throws Exception {
+        String userid = tokens.get(p.get("token"));
+        return userid == null ? sdkError("未登录") : sdk(binding(userid));
+    }
+
+    private synchronized JSONObject idCardShow(Map<String, String> p) throws Exception {
+        String userid = tokens.get(p.get("token"));
+        if (userid == null) return sdkError("未登录");
+        String explain = bindings.containsKey(userid) ? "账号 " + userid + " 已完成实名认证。"
+                : "根据国家规定，账号 " + userid + " 需要完成实名认证后才能继续游戏。";
+        return sdk(new JSONObject().put("explain", explain));
+    }
+
+    private synchronized JSONObject idCardCheck(Map<String, String> p) throws Exception {
+        String userid = tokens.get(p.get("token"));
+        if (userid == null) return sdkError("未登录");
+        if (p.getOrDefault("name", "").trim().isEmpty() || !validIdCard(p.getOrDefault("idcard", "")))
+            return sdkError("实名信息有误").put("data", new JSONObject().put("status", 3).put("bind_time", ""));
+        bindings.put(userid, System.currentTimeMillis() / 1000);
+        return sdk(binding(userid));
+    }
+
+    /** 18 characters: 17 digits, then a digit or X, with a real date of birth at 7-14 that is not in the future. */
+    static boolean validIdCard(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) return false;
+        try {
+            java.time.LocalDate birth = java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return !birth.isAfter(java.time.LocalDate.now()) && birth.getYear() >= 1900;
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
+    }
+
     /** The userid a framework token was issued for, or null. */
     public synchronized String userOf(String token) {
         return tokens.get(token);
@@ -117,19 +164,20 @@ public class SdkServerStub {
 
     private void serve(HttpExchange ex) throws IOException {
         Handler handler = routes.get(ex.getRequestURI().getPath());
+        String page = pages.get(ex.getRequestURI().getPath());
         int status = 200;
         String body;
         try {
             Map<String, String> params = form(ex.getRequestURI().getRawQuery());
             params.putAll(form(read(ex.getRequestBody())));
-            body = handler == null ? "" : handler.answer(params).toString();
-            if (handler == null) status = 404;
+            body = handler != null ? handler.answer(params).toString() : page != null ? "<html><body>" + page + "</body></html>" : "";
+            if (handler == null && page == null) status = 404;
         } catch (Exception e) {
             status = 500;
             body = e.toString();
         }
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

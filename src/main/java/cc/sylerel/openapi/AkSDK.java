@@ -16,6 +16,7 @@ import cc.sylerel.framework.bean.AkPayParam;
 import cc.sylerel.framework.bean.AkRoleParam;
 import cc.sylerel.framework.callback.AkResultCallback;
 import cc.sylerel.framework.callback.IShowLogoCallBack;
+import cc.sylerel.framework.dialog.CPIdCardDialog;
 import cc.sylerel.framework.plugin.IPayPlugin;
 import cc.sylerel.framework.permissions.DkmPermissionAsk;
 import cc.sylerel.framework.permissions.DmPermissionsUtil;
@@ -23,9 +24,13 @@ import cc.sylerel.framework.permissions.PermissionCallback;
 import cc.sylerel.framework.permissions.ShowAgreementDialog;
 import cc.sylerel.framework.plugin.IUserPlugin;
 import cc.sylerel.framework.util.AKLogUtil;
+import cc.sylerel.framework.util.HttpApiMethod;
 import cc.sylerel.framework.util.PlatformConfig;
 import cc.sylerel.framework.util.SharePreferencesHelper;
 import cc.sylerel.framework.utils.x;
+import cc.sylerel.simpleAct.myapplication.dialog.IdcardDialog;
+
+import com.quanenex.web.TipsAgeDialog;
 
 import java.io.InputStream;
 import java.util.ArrayDeque;
@@ -168,9 +173,29 @@ public class AkSDK {
         return PlatformConfig.getInstance().getData("AK_PARTNERID", "");
     }
 
-    /** 扩展功能：本渠道未提供的功能只记录日志 */
+    /** 扩展功能：实名、适龄提示、客服；本渠道未提供的功能只记录日志 */
     public void ExtendedFunctions(String name, String arg) {
-        AKLogUtil.d("ExtendedFunctions " + name + " 本渠道未提供");
+        switch (name) {
+            case "checkIdCard":
+                HttpApiMethod.getInstance().CheckCPIdCard();
+                break;
+            case "showIdCardDialog":
+                CPIdCardDialog.getInstance(mActivity).show();
+                break;
+            case "showIdCardSimulate":
+                IdcardDialog.getInstance(mActivity).show();
+                break;
+            case "showAgeTips":
+                TipsAgeDialog tips = TipsAgeDialog.getInstance(mActivity);
+                tips.setDialogText(arg);
+                tips.show();
+                break;
+            case "openCustomerService":
+                if (userPlugin != null) userPlugin.openCustomerserviceCenter();
+                break;
+            default:
+                AKLogUtil.d("ExtendedFunctions " + name + " 本渠道未提供");
+        }
     }
 
     /** 全屏显示 assets 中的图片 millis 毫秒后回调；图片不存在时回调错误码 1 */

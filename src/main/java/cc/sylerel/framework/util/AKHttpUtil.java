@@ -71,7 +71,24 @@ public class AKHttpUtil {
         return param;
     }
 
-    public static void post(final String url, final Map<String, String> params, final SuccessCallback callback) {
+    public static void post(String url, Map<String, String> params, final SuccessCallback callback) {
+        send(url, params, new BodyCallback() {
+            @Override
+            public void onBody(JSONObject json) {
+                if (json.optInt("code", -1) == 0)
+                    callback.onSuccess(json.optJSONObject("data") != null ? json.optJSONObject("data") : new JSONObject());
+                else
+                    callback.onFaile(json.optString("msg", "网络异常"));
+            }
+        });
+    }
+
+    interface BodyCallback {
+        void onBody(JSONObject body);
+    }
+
+    /** 在后台线程发送，在主线程回调正文；请求失败时正文为空对象 */
+    static void send(final String url, final Map<String, String> params, final BodyCallback callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -86,10 +103,7 @@ public class AKHttpUtil {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (json.optInt("code", -1) == 0)
-                            callback.onSuccess(json.optJSONObject("data") != null ? json.optJSONObject("data") : new JSONObject());
-                        else
-                            callback.onFaile(json.optString("msg", "网络异常"));
+                        callback.onBody(json);
                     }
                 });
             }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.sylerel.framework.dialog.BaseDialog;
 import cc.sylerel.framework.util.HostMethodConfig;
 
 import org.json.JSONException;
