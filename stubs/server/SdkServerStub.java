@@ -58,6 +58,8 @@ public class SdkServerStub {
         route("/sdk/idcard/check", this::idCardCheck);
         pages.put("/sdk/agreement", "<h3>用户协议及隐私政策</h3><p>请阅读并同意后继续游戏。</p>");
         pages.put("/sdk/customer", "<h3>客服中心</h3><p>遇到问题请在此留言。</p>");
+        pages.put("/operate/customer", "<h3>客服中心</h3><div id='chat'></div>");
+        pages.put("/operate/page", "<h3>运营页面</h3>");
         http.start();
     }
 

@@ -60,7 +60,7 @@ public final class JsBridgeHandler {
         handler.sendErrorCallback(arg, i);
     }
 
-    private void dispatchJson(String json) {
+    public void dispatchJson(String json) {
         String clientId = null;
         try {
             JSONObject jsonObj = new JSONObject(json);
