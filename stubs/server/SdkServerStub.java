@@ -43,6 +43,13 @@ public class SdkServerStub {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final Map<String, Long> bindings = new HashMap<>();          // userid -> bind time (s)
+    private final Map<String, Map<String, String>> orders = new HashMap<>(); // order id -> order
+    private final Map<String, List<JSONObject>> coupons = new HashMap<>();    // operate uid -> coupons
+    private int nextOrder = 1;
+    private String lastOrder;
+    /** The pay type the order answer gives: 1 pay at once, 2 choose a channel, 3 nothing. */
+    public volatile int payType = 1;
+    public volatile List<String> payChannels = java.util.Arrays.asList("支付宝", "微信支付");
 
     public SdkServerStub(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -53,6 +60,10 @@ public class SdkServerStub {
             events.add(p);
             return sdk(new JSONObject());
         });
+        route("/sdk/pay/order", this::createOrder);
+        route("/sdk/pay/status", p -> orderStatus(p));
+        route("/operate/recharge", this::recharge);
+        route("/openapiv2/gbcoupon-payList.html", this::payCoupons);
         route("/sdk/idcard/status", this::idCardStatus);
         route("/sdk/idcard/show", this::idCardShow);
         route("/sdk/idcard/check", this::idCardCheck);
@@ -90,6 +101,8 @@ public class SdkServerStub {
             uid = String.valueOf(nextUid++);
             deviceAccounts.put(device, uid);
         }
+        if (!coupons.containsKey(uid))
+            coupons.put(uid, new ArrayList<>(java.util.Arrays.asList(coupon(uid, 10, 1), coupon(uid, 50, 5))));
         String state = UUID.randomUUID().toString();
         issuedStates.put(state, uid);
         return operate(200, "ok", new JSONObject().put("uid", uid).put("state", state).put("name", "游客" + uid));
@@ -105,6 +118,60 @@ public class SdkServerStub {
         String userid = p.getOrDefault("channel_id", "") + "_" + uid;
         tokens.put(token, userid);
         return sdk(new JSONObject().put("userid", userid).put("account", "游客" + uid).put("token", token));
+    }
+
+    // ---- orders and billing: every payment stays unpaid until markPaid ----
+
+    private synchronized JSONObject createOrder(Map<String, String> p) throws Exception {
+        String userid = tokens.get(p.get("token"));
+        if (userid == null) return sdkError("未登录");
+        String orderId = "AK" + System.currentTimeMillis() + "_" + nextOrder++;
+        Map<String, String> order = new HashMap<>(p);
+        order.put("userid", userid);
+        order.put("paid", "0");
+        orders.put(orderId, order);
+        lastOrder = orderId;
+        JSONObject data = new JSONObject().put("orderId", orderId).put("payType", payType);
+        if (payType == 2) data.put("payChannel", new org.json.JSONArray(payChannels));
+        return sdk(data);
+    }
+
+    private synchronized JSONObject orderStatus(Map<String, String> p) throws Exception {
+        Map<String, String> order = orders.get(p.get("order_id"));
+        return order == null ? sdkError("订单不存在") : sdk(new JSONObject().put("status", Integer.parseInt(order.get("paid"))));
+    }
+
+    private synchronized JSONObject recharge(Map<String, String> p) throws Exception {
+        Map<String, String> order = orders.get(p.get("order_id"));
+        if (order == null) return operate(404, "订单不存在", null);
+        boolean paid = "1".equals(order.get("paid"));
+        return operate(200, paid ? "支付成功" : "未支付", new JSONObject().put("order_id", p.get("order_id")).put("paid", paid));
+    }
+
+    /** Marks an order paid, as the billing service would after a real payment. */
+    public synchronized void markPaid(String orderId) {
+        orders.get(orderId).put("paid", "1");
+    }
+
+    /** The id of the newest order. */
+    public synchronized String lastOrderId() {
+        return lastOrder;
+    }
+
+    // ---- coupons: each new account gets two, usable from their minimum amount ----
+
+    private static JSONObject coupon(String uid, int min, int money) throws Exception {
+        return new JSONObject().put("id", uid + "-" + min).put("title", "满" + min + "元减" + money + "元").put("min", min).put("money", money);
+    }
+
+    private synchronized JSONObject payCoupons(Map<String, String> p) throws Exception {
+        List<JSONObject> owned = coupons.get(p.getOrDefault("state", ""));
+        if (owned == null) return operate(403, "未登录", null);
+        int money = Integer.parseInt(p.getOrDefault("money", "0"));
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (JSONObject c : owned)
+            list.put(new JSONObject(c.toString()).put("usable", money >= c.getInt("min")));
+        return operate(200, "ok", new JSONObject().put("coupons", list));
     }
 
     // ---- real-name binding: status 0 unbound, 2 bound (with bind_time), 3 refused ----

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.m4399.operate.recharge.ui.RechargeDialog;
 import cn.m4399.operate.support.network.HttpClient;
 import cn.m4399.operate.support.network.HttpResponse;
 
@@ -110,7 +111,9 @@ public class OperateCenter {
             initListener.onUserAccountLogout(false);
     }
 
+    /** 打开充值对话框 */
     public void recharge(Activity activity, int price, String orderId, String productName, OnRechargeFinishedListener listener) {
+        new RechargeDialog(activity, price, orderId, productName, listener).show();
     }
 
     public void setServer(String serverId) {
