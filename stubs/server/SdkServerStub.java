@@ -45,6 +45,12 @@ public class SdkServerStub {
     private final Map<String, Long> bindings = new HashMap<>();          // userid -> bind time (s)
     private final Map<String, Map<String, String>> orders = new HashMap<>(); // order id -> order
     private final Map<String, List<JSONObject>> coupons = new HashMap<>();    // operate uid -> coupons
+    private final long startedAt = System.currentTimeMillis() / 1000;
+    private final Map<String, Long> signedInAt = new HashMap<>();            // operate uid -> first sign-in (s)
+    private final Map<String, List<String>> unreadMessages = new HashMap<>(); // operate uid -> unread ids
+    private final Map<String, JSONObject> vipInfos = new HashMap<>();        // operate uid -> personal info
+    /** Seconds after the first sign-in until the delayed coupon can be taken. */
+    public volatile int couponDelaySeconds = 90;
     private int nextOrder = 1;
     private String lastOrder;
     /** The pay type the order answer gives: 1 pay at once, 2 choose a channel, 3 nothing. */
@@ -64,6 +70,19 @@ public class SdkServerStub {
         route("/sdk/pay/status", p -> orderStatus(p));
         route("/operate/recharge", this::recharge);
         route("/openapiv2/gbcoupon-payList.html", this::payCoupons);
+        route("/operate/info/latest", this::latestMessage);
+        route("/operate/info/page", this::infoPage);
+        route("/operate/notice", p -> operate(200, "ok", new JSONObject().put("time", String.valueOf(startedAt))
+                .put("title", "版本公告").put("content", "新版本已上线").put("url", "https://operate.m4399.example/operate/page?notice=" + startedAt)));
+        route("/operate/unread", this::unread);
+        route("/operate/coupon/delay", this::delayCoupon);
+        route("/operate/coupon/list", this::couponList);
+        route("/operate/vip/info", this::vipInfo);
+        route("/operate/vip/submit", this::vipSubmit);
+        route("/operate/error", p -> {
+            events.add(p);
+            return operate(200, "ok", null);
+        });
         route("/sdk/idcard/status", this::idCardStatus);
         route("/sdk/idcard/show", this::idCardShow);
         route("/sdk/idcard/check", this::idCardCheck);
@@ -100,6 +119,10 @@ public class SdkServerStub {
         if (uid == null || "1".equals(p.get("switch"))) {
             uid = String.valueOf(nextUid++);
             deviceAccounts.put(device, uid);
+        }
+        if (!signedInAt.containsKey(uid)) {
+            signedInAt.put(uid, System.currentTimeMillis() / 1000);
+            unreadMessages.put(uid, new ArrayList<>(java.util.Arrays.asList(uid + "-welcome")));
         }
         if (!coupons.containsKey(uid))
             coupons.put(uid, new ArrayList<>(java.util.Arrays.asList(coupon(uid, 10, 1), coupon(uid, 50, 5))));
@@ -172,6 +195,64 @@ public class SdkServerStub {
         for (JSONObject c : owned)
             list.put(new JSONObject(c.toString()).put("usable", money >= c.getInt("min")));
         return operate(200, "ok", new JSONObject().put("coupons", list));
+    }
+
+    // ---- operate: messages, unread count, delayed coupon, personal info ----
+
+    private synchronized JSONObject latestMessage(Map<String, String> p) throws Exception {
+        List<String> unread = unreadMessages.get(p.getOrDefault("uid", ""));
+        if (unread == null || unread.isEmpty()) return operate(404, "没有消息", null);
+        String id = unread.get(unread.size() - 1);
+        return operate(200, "ok", new JSONObject().put("id", id).put("title", "欢迎来到游戏"));
+    }
+
+    /** The address of an information page; opening it reads the user's messages. */
+    private synchronized JSONObject infoPage(Map<String, String> p) throws Exception {
+        List<String> unread = unreadMessages.get(p.getOrDefault("uid", ""));
+        if (unread == null) return operate(403, "未登录", null);
+        unread.clear();
+        return operate(200, "ok", new JSONObject().put("url", "https://operate.m4399.example/operate/page?name=" + p.get("page")));
+    }
+
+    private synchronized JSONObject unread(Map<String, String> p) throws Exception {
+        List<String> unread = unreadMessages.get(p.getOrDefault("uid", ""));
+        return unread == null ? operate(403, "未登录", null) : operate(200, "ok", new JSONObject().put("count", unread.size()));
+    }
+
+    /** 200 with the seconds left while the user's delayed coupon is not yet taken; taking it at 0 grants it. */
+    private synchronized JSONObject delayCoupon(Map<String, String> p) throws Exception {
+        String uid = p.getOrDefault("uid", "");
+        Long since = signedInAt.get(uid);
+        if (since == null) return operate(403, "未登录", null);
+        String id = uid + "-delay";
+        for (JSONObject c : coupons.get(uid))
+            if (c.getString("id").equals(id)) return operate(404, "已领取", null);
+        long left = Math.max(0, since + couponDelaySeconds - System.currentTimeMillis() / 1000);
+        if (left == 0) coupons.get(uid).add(new JSONObject().put("id", id).put("title", "在线奖励礼券").put("min", 6).put("money", 1));
+        return operate(200, "ok", new JSONObject().put("delay", left));
+    }
+
+    private synchronized JSONObject couponList(Map<String, String> p) throws Exception {
+        List<JSONObject> owned = coupons.get(p.getOrDefault("state", ""));
+        return owned == null ? operate(403, "未登录", null) : operate(200, "ok", new JSONObject().put("coupons", new org.json.JSONArray(owned)));
+    }
+
+    private static final String[] VIP_FIELDS = {"personal_realname", "personal_birthday", "personal_qq", "personal_phone"};
+
+    private synchronized JSONObject vipInfo(Map<String, String> p) throws Exception {
+        if (!signedInAt.containsKey(p.getOrDefault("uid", ""))) return operate(403, "未登录", null);
+        JSONObject info = vipInfos.get(p.get("uid"));
+        return operate(200, "ok", info == null ? new JSONObject() : info);
+    }
+
+    private synchronized JSONObject vipSubmit(Map<String, String> p) throws Exception {
+        if (!signedInAt.containsKey(p.getOrDefault("uid", ""))) return operate(403, "未登录", null);
+        String phone = p.getOrDefault("personal_phone", "");
+        if (!phone.isEmpty() && !phone.matches("\\d{11}")) return operate(400, "手机号有误", null);
+        JSONObject info = new JSONObject();
+        for (String f : VIP_FIELDS) info.put(f, p.getOrDefault(f, ""));
+        vipInfos.put(p.get("uid"), info);
+        return operate(200, "保存成功", null);
     }
 
     // ---- real-name binding: status 0 unbound, 2 bound (with bind_time), 3 refused ----

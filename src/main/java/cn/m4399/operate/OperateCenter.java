@@ -19,6 +19,7 @@ public class OperateCenter {
     private OperateCenterConfig config;
     private OnInitGloabListener initListener;
     private String serverId;
+    private OperatePopPresenter popPresenter;
 
     public interface OnInitGloabListener {
         void onInitFinished(boolean isLogin, User userInfo);
@@ -61,6 +62,8 @@ public class OperateCenter {
     public void init(Activity activity, OnInitGloabListener listener) {
         initListener = listener;
         OperateSession.instance().setActivity(activity);
+        if (popPresenter == null)
+            popPresenter = new OperatePopPresenter(OperateSession.instance().loginEvents());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -17,6 +17,10 @@ public class OperateSession {
     private boolean keepToken;
     private final Events userEvents = new Events();
     private final Events loginEvents = new Events();
+    private final Events unreadEvents = new Events();
+    final OperateRuntime.InitConfig initConfig = new OperateRuntime.InitConfig();
+    final OperateRuntime.ServerConfig serverConfig = new OperateRuntime.ServerConfig();
+    final OperateRuntime.DelayCoupon delayCoupon = new OperateRuntime.DelayCoupon();
 
     public static OperateSession instance() {
         if (instance == null)
@@ -66,6 +70,14 @@ public class OperateSession {
 
     public Observable loginEvents() {
         return loginEvents;
+    }
+
+    Observable unreadEvents() {
+        return unreadEvents;
+    }
+
+    void publishUnread(int count) {
+        unreadEvents.publish(count);
     }
 
     void signIn(User newUser) {

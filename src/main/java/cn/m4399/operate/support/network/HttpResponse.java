@@ -13,4 +13,8 @@ public class HttpResponse {
     public JSONObject json() {
         return json;
     }
+
+    public JSONObject getJson() {
+        return json;
+    }
 }
