@@ -52,6 +52,14 @@ public class SdkServerStub {
     /** Seconds after the first sign-in until the delayed coupon can be taken. */
     public volatile int couponDelaySeconds = 90;
     private int nextOrder = 1;
+    /** Play-time rules: daily allowance, warning window and heartbeat interval, in seconds. */
+    public volatile int allowanceSeconds = 3600, warnSeconds = 60, heartbeatInterval = 60;
+    /** Whether a guest whose name is not checked gets the guest popup at the start of a session. */
+    public volatile boolean realNameRequired = false;
+    private final Map<String, String> sessions = new HashMap<>();          // heartbeat token -> uid|day
+    private final Map<String, Integer> sessionSeconds = new HashMap<>();   // heartbeat token -> play time
+    private final java.util.Set<String> endedSessions = new java.util.HashSet<>();
+    private final Map<String, Boolean> nameChecked = new HashMap<>();     // operate uid -> adult
     private String lastOrder;
     /** The pay type the order answer gives: 1 pay at once, 2 choose a channel, 3 nothing. */
     public volatile int payType = 1;
@@ -83,6 +91,10 @@ public class SdkServerStub {
             events.add(p);
             return operate(200, "ok", null);
         });
+        route("/online/heartbeat", this::heartbeat);
+        route("/operate/auth/info", p -> operate(200, "ok", new JSONObject().put("title", "提交认证")
+                .put("content", "根据国家规定，游戏用户需要使用真实身份信息认证。")));
+        route("/operate/auth/verify", this::nameCheck);
         route("/sdk/idcard/status", this::idCardStatus);
         route("/sdk/idcard/show", this::idCardShow);
         route("/sdk/idcard/check", this::idCardCheck);
@@ -253,6 +265,87 @@ public class SdkServerStub {
         for (String f : VIP_FIELDS) info.put(f, p.getOrDefault(f, ""));
         vipInfos.put(p.get("uid"), info);
         return operate(200, "保存成功", null);
+    }
+
+    // ---- anti-addiction heartbeat ----
+
+    private JSONObject button(String label, String action, String key) throws Exception {
+        return new JSONObject().put("label", label).put("action", action).putOpt("key", key);
+    }
+
+    private JSONObject page(String title, String name) throws Exception {
+        return new JSONObject().put("title", title).put("url", "https://operate.m4399.example/operate/page?name=" + name);
+    }
+
+    private JSONObject limitDialog(String tip, boolean force) throws Exception {
+        return new JSONObject().put("tip", tip).put("force_show", force).put("action", page("防沉迷规定", "anti"))
+                .put("buttons", new org.json.JSONArray().put(button("退出游戏", "EXIT_GAME", null)).put(button("切换账号", "SWITCH_ACCOUNT", null)));
+    }
+
+    private synchronized JSONObject heartbeat(Map<String, String> p) throws Exception {
+        String uid = p.getOrDefault("uid", "");
+        String token = p.getOrDefault("token", "");
+        if (endedSessions.contains(token)) return operate(100, "会话已结束", null);
+        if (!token.isEmpty() && !sessions.containsKey(token)) return operate(402, "token 无效", null);
+        boolean fresh = token.isEmpty();
+        String day = java.time.LocalDate.now().toString();
+        if (fresh) {
+            token = UUID.randomUUID().toString();
+            sessions.put(token, uid + "|" + day);
+        }
+        sessionSeconds.merge(token, Integer.parseInt(p.getOrDefault("duration", "0")), Math::max);
+        JSONObject result = new JSONObject().put("token", token).put("interval", heartbeatInterval);
+        if (Boolean.TRUE.equals(nameChecked.get(uid))) return operate(203, "已实名成年", result);
+        if (realNameRequired && !nameChecked.containsKey(uid)) {
+            if (!fresh) return operate(200, "ok", result);
+            JSONObject popup = new JSONObject().put("content", "你正在以游客身份游戏，实名认证后可继续。")
+                    .put("first_button", button("实名认证", "IMPROVE_INFO", null))
+                    .put("second_button", button("了解更多", "NEW_POPUPS", "visitor"))
+                    .put("action", page("防沉迷规定", "anti"));
+            JSONObject visitor = new JSONObject().put("type", "visitor").put("content", "游客每日可玩时间有限。")
+                    .put("buttons", new org.json.JSONArray().put(button("关闭", "CLOSE_POPUP", null)).put(button("查看提示", "NEW_POPUPS", "tip")));
+            JSONObject tip = new JSONObject().put("type", "bubble").put("text", "实名认证后解除游客限制").put("action", page("实名说明", "realname"));
+            return operate(201, "游客", result.put("anti_dialog", popup).put("extras", new JSONObject().put("visitor", visitor).put("tip", tip))
+                    .put("bubble", new JSONObject().put("text", "游客模式下游戏时间受限").put("action", page("游客说明", "guest"))));
+        }
+        int used = 0;
+        for (Map.Entry<String, String> s : sessions.entrySet())
+            if (s.getValue().equals(uid + "|" + day)) used += sessionSeconds.getOrDefault(s.getKey(), 0);
+        int left = allowanceSeconds - used;
+        if (left <= 0) {
+            endedSessions.add(token);
+            return operate(202, "时间已用完", result.put("dialog", limitDialog("今日游戏时间已用完。", true)));
+        }
+        if (left <= warnSeconds) {
+            JSONObject levels = new JSONObject().put("levels", new org.json.JSONArray());
+            JSONObject bubbles = new JSONObject();
+            for (int level = warnSeconds / 2 / 5 * 5; level >= 5; level = level > 10 ? level / 2 / 5 * 5 : level - 5) {
+                levels.getJSONArray("levels").put(level);
+                bubbles.put(String.valueOf(level), new JSONObject().put("text", "还可以玩" + level + "秒"));
+            }
+            return operate(202, "即将到时", result.put("level_dialog", limitDialog("游戏时间即将用完。", false))
+                    .put("bubble_levels", levels.put("bubbles", bubbles)).put("level_timeout", left));
+        }
+        return operate(200, "ok", result);
+    }
+
+    /** Seconds of play the stand-in counted for the user today. */
+    public synchronized int playSeconds(String uid) {
+        int used = 0;
+        for (Map.Entry<String, String> s : sessions.entrySet())
+            if (s.getValue().startsWith(uid + "|")) used += sessionSeconds.getOrDefault(s.getKey(), 0);
+        return used;
+    }
+
+    private synchronized JSONObject nameCheck(Map<String, String> p) throws Exception {
+        String id = p.getOrDefault("idcard", "");
+        if (!signedInAt.containsKey(p.getOrDefault("uid", ""))) return operate(403, "未登录", null);
+        if (p.getOrDefault("name", "").trim().isEmpty() || !validIdCard(id))
+            return operate(400, "身份信息有误", new JSONObject().put("message", "身份信息有误"));
+        boolean adult = !java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .plusYears(18).isAfter(java.time.LocalDate.now());
+        nameChecked.put(p.get("uid"), adult);
+        return operate(200, "认证成功", new JSONObject().put("message", "认证成功"));
     }
 
     // ---- real-name binding: status 0 unbound, 2 bound (with bind_time), 3 refused ----

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
+
+import cn.m4399.operate.aga.anti.AntiAddictionController;
 
 import cn.m4399.operate.recharge.ui.RechargeDialog;
 import cn.m4399.operate.support.network.HttpClient;
@@ -55,6 +58,10 @@ public class OperateCenter {
         this.config = config;
     }
 
+    Pair<Integer, Integer> popPosition() {
+        return popPresenter == null ? new Pair<>(0, 0) : popPresenter.getPosition();
+    }
+
     public OnInitGloabListener getOnInitGloabListener() {
         return initListener;
     }
@@ -62,8 +69,10 @@ public class OperateCenter {
     public void init(Activity activity, OnInitGloabListener listener) {
         initListener = listener;
         OperateSession.instance().setActivity(activity);
-        if (popPresenter == null)
+        if (popPresenter == null) {
             popPresenter = new OperatePopPresenter(OperateSession.instance().loginEvents());
+            new AntiAddictionController(OperateSession.instance().userEvents()).startAntiAddiction();
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

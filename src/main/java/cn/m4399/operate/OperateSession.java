@@ -3,6 +3,9 @@ package cn.m4399.operate;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Pair;
+
+import cn.m4399.operate.aga.anti.BubbleFactory;
 
 import java.util.Observable;
 import java.util.UUID;
@@ -62,6 +65,36 @@ public class OperateSession {
     /** 同一账号再次登录时保留原来的会话 */
     public boolean isKeepToken() {
         return keepToken;
+    }
+
+    /** 悬浮 logo 旁的防沉迷气泡 */
+    public FloatingBubble floatingBubble() {
+        return new FloatingBubble();
+    }
+
+    public GameManager gameManager() {
+        return new GameManager();
+    }
+
+    public static class FloatingBubble {
+        public Pair<Integer, Integer> bubbleOffset() {
+            return OperateCenter.getInstance().popPosition();
+        }
+
+        public void hide() {
+            BubbleFactory.dismissCurrent();
+        }
+    }
+
+    public static class GameManager {
+        /** 结束游戏 */
+        public void exit() {
+            Activity activity = OperateSession.instance().currentActivity();
+            if (activity != null)
+                activity.finish();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+        }
     }
 
     public Observable userEvents() {

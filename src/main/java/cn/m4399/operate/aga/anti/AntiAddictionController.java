@@ -305,7 +305,12 @@ public class AntiAddictionController implements AntiAddictionHost, Observer {
         @Override
         public void run() {
             // Skip while a dialog is shown.
-            if (alreadyFinished || dialogVisible) {
+            if (alreadyFinished) {
+                return;
+            }
+            // 有对话框遮住游戏时暂停倒计时，每一步之后继续
+            handler.postDelayed(this, TICK_MS * STEP_SECONDS);
+            if (dialogVisible) {
                 return;
             }
 

@@ -89,9 +89,9 @@ class AntiDialogPresenter {
 
         AbsDialog.Builder builder = new AbsDialog.Builder()
                 .theme(ResUtils.style("m4399.Operate.Theme.Dialog.Translucent"))
-                .title(TextUtils.isEmpty(contentText)
-                                ? ResUtils.string("m4399_ope_aga_addiction_pay")
-                                : ResUtils.string("m4399_ope_aga_addiction")
+                .layout(TextUtils.isEmpty(contentText)
+                                ? ResUtils.layout("m4399_ope_aga_addiction_pay")
+                                : ResUtils.layout("m4399_ope_aga_addiction")
                 )
                 .width(TextUtils.isEmpty(contentText)
                         ? ResUtils.dimen("m4399_dialog_width_normal")
@@ -131,7 +131,7 @@ class AntiDialogPresenter {
     private void showNameAuth() {
         NameAuthRequester.request(new Callback<NameAuthInfo>() {
             @Override
-            public void onResponse(ResponseWrapper<NameAuthInfo> wrapper) {
+            public void onFinished(ResponseWrapper<NameAuthInfo> wrapper) {
                 if (!wrapper.success()) {
                     return;
                 }
@@ -155,7 +155,7 @@ class AntiDialogPresenter {
                         IdCardSerialEditText serial = (IdCardSerialEditText) nameAuthDialog.findViewById(ResUtils.id("m4399_ope_id_edt_id"));
                         NameAuthVerifier.verify(activity, nameAuthDialog, name, serial, new Callback<VipSubmitReply>() {
                             @Override
-                            public void onResponse(ResponseWrapper<VipSubmitReply> wrapper) {
+                            public void onFinished(ResponseWrapper<VipSubmitReply> wrapper) {
                             }
                         });
                     }
@@ -237,7 +237,7 @@ class AntiDialogPresenter {
             final VisitorDialogEntity entity = (VisitorDialogEntity) action;
             final ButtonEntity[] buttons = entity.buttons;
             AbsDialog.Builder builder = new AbsDialog.Builder()
-                    .title(ResUtils.string("m4399_ope_dialog_anti_visitor"))
+                    .layout(ResUtils.layout("m4399_ope_dialog_anti_visitor"))
                     .width(ResUtils.dimen("m4399_ope_dialog_width_big"))
                     .leftButton(buttons == null || buttons.length <= 0 ? null : buttons[0].label, new DialogInterface.OnClickListener() {
                         @Override
@@ -356,7 +356,7 @@ class AntiDialogPresenter {
         AccountActions.requestSwitch(OperateSession.instance().currentActivity(),
                 23, new Callback<UserEvent>() {
                     @Override
-                    public void onResponse(ResponseWrapper<UserEvent> wrapper) {
+                    public void onFinished(ResponseWrapper<UserEvent> wrapper) {
                         // The dialog stays open and the listener is not told when the switch
                         // fails.
                         if (wrapper.success()) {
@@ -387,7 +387,7 @@ class AntiDialogPresenter {
         } else {
             HtmlDialog dialog = new HtmlDialog(context, entity.url, 0,
                     new AbsDialog.Builder().theme(android.R.style.Theme_Light_NoTitleBar_Fullscreen)
-                            .title(entity.title).title(ResUtils.string("m4399_ope_support_fragment_html"))
+                            .title(entity.title).layout(ResUtils.layout("m4399_ope_support_fragment_html"))
                             .width(ActionBar.LayoutParams.MATCH_PARENT).cancelable(true)) {
                 @Override
                 protected void onDialogCreated() {

@@ -105,7 +105,7 @@ public class HeartbeatSession implements Callback<HeartbeatResponse> {
      * @param response Heartbeat response object.
      */
     private void handleResponse(HeartbeatResponse response) {
-        // token was already replaced at the top of onResponse, so this branch runs only when the
+        // token was already replaced at the top of onFinished, so this branch runs only when the
         // response carried no token and none was held. The bubble is deferred to finishSession and
         // the notice is left open.
         if ((response.dialog != null || response.antiDialog != null)
@@ -165,7 +165,7 @@ public class HeartbeatSession implements Callback<HeartbeatResponse> {
                     .param("ptid", "2")
                     .send(HeartbeatResponse.class, new Callback<HeartbeatResponse>() {
                         @Override
-                        public void onResponse(ResponseWrapper<HeartbeatResponse> wrapper) {
+                        public void onFinished(ResponseWrapper<HeartbeatResponse> wrapper) {
                             PlayTimeRecord.set(uidString(), 0);
                         }
                     });
@@ -173,7 +173,7 @@ public class HeartbeatSession implements Callback<HeartbeatResponse> {
     }
 
     @Override
-    public void onResponse(ResponseWrapper<HeartbeatResponse> wrapper) {
+    public void onFinished(ResponseWrapper<HeartbeatResponse> wrapper) {
         HeartbeatResponse response = wrapper.data();
         if (response != null && !TextUtils.isEmpty(response.token)) {
             // 如果本地没有token，说明是第一次获取token，需要把本地累计统计的时长上传
