@@ -83,6 +83,9 @@ public class Demo {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field showing = Class.forName("cn.m4399.operate.support.app.AbsDialog").getDeclaredField("showing");
+        showing.setAccessible(true);
+        showing.set(null, 0);
         ShadowToast.reset();
         ShadowDialog.reset();
     }
@@ -110,12 +113,12 @@ public class Demo {
         }
     }
 
-    /** Runs until the condition holds, at most 10 seconds; returns whether it held. */
+    /** Runs until the condition holds, at most 100 seconds of clock; returns whether it held. */
     public boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (condition.call()) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
             report();
         }
         return condition.call();

@@ -219,8 +219,8 @@ public class AntiAddictionController implements AntiAddictionHost, Observer {
 
     @Override
     public void onDialogShow(DialogEntity dialog) {
-        // Once stopped, server dialogs are dropped and watching ends.
-        if (stopped) {
+        // Once stopped, server dialogs are dropped and watching ends; a force-shown dialog still shows.
+        if (stopped && !dialog.forceShow) {
             Logger.log("onDialogShow->dialog show but timeout is true");
             watching = false;
             return;
