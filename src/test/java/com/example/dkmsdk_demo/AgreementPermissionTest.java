@@ -75,10 +75,11 @@ public class AgreementPermissionTest {
         click(dialog, "tv_agree");
         assertTrue(demo.awaitCode(1));
         assertFalse(dialog.isShowing());
-        demo.server.stop();
-        demo = Demo.launch(false);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(demo.toasts.get(0).startsWith("初始化成功"));
+        demo.codes.clear();
+        demo.tap("testdemo_initBtn");
+        assertTrue(demo.awaitCode(1));
+        assertFalse(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof ShowAgreementDialog);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

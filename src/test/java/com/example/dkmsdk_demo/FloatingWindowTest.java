@@ -98,6 +98,12 @@ public class FloatingWindowTest {
         Intent notice = shadowOf(demo.game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, notice.getAction());
         assertTrue(notice.getDataString().contains("notice="));
+        demo.tap("testdemo_logout");
+        login();
+        awaitBubble("领取礼券");
+        bubble().performClick();
+        demo.run(3000);
+        assertFalse(bubble().getVisibility() == View.VISIBLE && bubble().getText().toString().contains("新版本已上线"));
     }
 
     @Test
@@ -107,8 +113,6 @@ public class FloatingWindowTest {
         assertTrue(logos().isEmpty());
         login();
         assertEquals(1, logos().size());
-        demo.run(1000);
-        assertFalse(bubble().getText().toString().contains("新版本已上线") && bubble().getVisibility() == View.VISIBLE);
     }
 
     private Dialog openPersonalInfo() throws Exception {
