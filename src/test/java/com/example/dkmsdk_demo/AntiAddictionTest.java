@@ -47,13 +47,6 @@ public class AntiAddictionTest {
         demo.server.stop();
     }
 
-    private String login() throws Exception {
-        demo.codes.clear();
-        demo.tap("testdemo_login");
-        assertTrue(demo.awaitCode(3));
-        return OperateSession.instance().user().uid;
-    }
-
     private Dialog awaitDialog(Class<?> type, String text) throws Exception {
         assertTrue(type.getSimpleName(), demo.until(() -> type.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing()
@@ -77,7 +70,7 @@ public class AntiAddictionTest {
 
     @Test
     public void heartbeatsCountPlayTimeOnlyWhileNothingCoversTheGame() throws Exception {
-        String uid = login();
+        String uid = demo.login();
         demo.run(16000);
         int played = demo.server.playSeconds(uid);
         assertTrue(String.valueOf(played), played >= 11);
@@ -94,7 +87,7 @@ public class AntiAddictionTest {
     public void countdownShowsEachLevelThenTheDialogAndTheForcedOne() throws Exception {
         demo.server.allowanceSeconds = 30;
         demo.server.warnSeconds = 20;
-        login();
+        demo.login();
         assertTrue(awaitBubble("还可以玩10秒"));
         assertTrue(awaitBubble("还可以玩5秒"));
         awaitDialog(AddictionDialog.class, "已用完");
@@ -103,7 +96,7 @@ public class AntiAddictionTest {
     @Test
     public void forcedDialogExitLogsOutAndEndsTheGame() throws Exception {
         demo.server.allowanceSeconds = 0;
-        login();
+        demo.login();
         final Dialog forced = awaitDialog(AddictionDialog.class, "已用完");
         assertTrue(GameStartTest.exits(() -> click(forced, "m4399_ope_id_btn_left")));
         assertTrue(demo.awaitCode(7));
@@ -114,7 +107,7 @@ public class AntiAddictionTest {
     @Test
     public void forcedDialogSwitchStartsPlayTimeForTheNewUser() throws Exception {
         demo.server.allowanceSeconds = 0;
-        String first = login();
+        String first = demo.login();
         Dialog forced = awaitDialog(AddictionDialog.class, "已用完");
         demo.server.allowanceSeconds = 3600;
         click(forced, "m4399_ope_id_btn_right");
@@ -128,7 +121,7 @@ public class AntiAddictionTest {
     @Test
     public void guestPopupLeadsToVisitorDialogBubbleAndCloses() throws Exception {
         demo.server.realNameRequired = true;
-        login();
+        demo.login();
         Dialog popup = awaitDialog(PopupDialog.class, "游客");
         click(popup, "m4399_ope_id_btn_right");
         Dialog visitor = awaitDialog(VisitorDialog.class, null);
@@ -141,7 +134,7 @@ public class AntiAddictionTest {
     @Test
     public void closingThePopupResumesTickingAndShowsTheWaitingBubble() throws Exception {
         demo.server.realNameRequired = true;
-        String uid = login();
+        String uid = demo.login();
         click(awaitDialog(PopupDialog.class, "游客"), "m4399_ope_id_btn_right");
         Dialog visitor = awaitDialog(VisitorDialog.class, null);
         int covered = demo.server.playSeconds(uid);
@@ -154,7 +147,7 @@ public class AntiAddictionTest {
     @Test
     public void nameCheckMakesAnAdultAndStopsWatching() throws Exception {
         demo.server.realNameRequired = true;
-        String uid = login();
+        String uid = demo.login();
         click(awaitDialog(PopupDialog.class, "游客"), "m4399_ope_id_btn_left");
         Dialog auth = awaitDialog(NameAuthDialog.class, "真实身份");
         ((EditText) auth.findViewById(ResUtils.id("m4399_ope_id_edt_name"))).setText("张三");
@@ -171,7 +164,7 @@ public class AntiAddictionTest {
     @Test
     public void logoutStopsWatchingAndABubbleOpensItsPage() throws Exception {
         demo.server.realNameRequired = true;
-        String guest = login();
+        String guest = demo.login();
         Dialog popup = awaitDialog(PopupDialog.class, "游客");
         click(popup, "m4399_ope_id_btn_right");
         click(awaitDialog(VisitorDialog.class, null), "m4399_ope_id_btn_right");

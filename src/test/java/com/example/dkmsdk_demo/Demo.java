@@ -99,6 +99,15 @@ public class Demo {
         return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().get();
     }
 
+    /** Taps login and waits for code 3; returns the operate account's uid. */
+    public String login() throws Exception {
+        codes.clear();
+        results.clear();
+        tap("testdemo_login");
+        if (!awaitCode(3)) throw new AssertionError("no login");
+        return cn.m4399.operate.OperateSession.instance().user().uid;
+    }
+
     public void tap(String idName) {
         say("tap " + idName);
         game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName())).performClick();

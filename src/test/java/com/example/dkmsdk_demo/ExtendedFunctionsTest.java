@@ -43,8 +43,7 @@ public class ExtendedFunctionsTest {
     @Before
     public void start() throws Exception {
         demo = Demo.start(false);
-        demo.tap("testdemo_login");
-        assertTrue(demo.awaitCode(3));
+        demo.login();
         demo.codes.clear();
         demo.results.clear();
     }

@@ -45,18 +45,12 @@ public class FloatingWindowTest {
     @Before
     public void start() throws Exception {
         demo = Demo.start(false);
-        login();
+        demo.login();
     }
 
     @After
     public void stop() {
         demo.server.stop();
-    }
-
-    private void login() throws Exception {
-        demo.codes.clear();
-        demo.tap("testdemo_login");
-        assertTrue(demo.awaitCode(3));
     }
 
     private List<View> logos() {
@@ -99,7 +93,7 @@ public class FloatingWindowTest {
         assertEquals(Intent.ACTION_VIEW, notice.getAction());
         assertTrue(notice.getDataString().contains("notice="));
         demo.tap("testdemo_logout");
-        login();
+        demo.login();
         awaitBubble("领取礼券");
         bubble().performClick();
         demo.run(3000);
@@ -111,7 +105,7 @@ public class FloatingWindowTest {
         demo.tap("testdemo_logout");
         assertTrue(demo.awaitCode(7));
         assertTrue(logos().isEmpty());
-        login();
+        demo.login();
         assertEquals(1, logos().size());
     }
 

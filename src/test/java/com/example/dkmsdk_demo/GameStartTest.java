@@ -10,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cc.raltato.game4399.plugin.SplashActivity1;
 import cc.sylerel.framework.AkSDKConfig;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +72,18 @@ public class GameStartTest {
             System.setSecurityManager(old);
         }
         return exited[0];
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp-mdpi")
+    public void splashChainShowsTheImageForTheScreenAndEntersTheGame() throws Exception {
+        SplashActivity1 splash = Robolectric.buildActivity(SplashActivity1.class).setup().get();
+        ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap expected = BitmapFactory.decodeStream(splash.getAssets().open("4399s_720_1280.png"));
+        assertEquals(expected.getWidth(), shown.getWidth());
+        assertEquals(expected.getHeight(), shown.getHeight());
+        assertTrue(demo.follow(demo.follow(splash)) instanceof AkSDK_Game_Activity);
     }
 
     @Test

@@ -52,11 +52,6 @@ public class PayTest {
         demo.server.stop();
     }
 
-    private void login() throws Exception {
-        demo.tap("testdemo_login");
-        assertTrue(demo.awaitCode(3));
-    }
-
     private RechargeDialog openRecharge() throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
         demo.tap("testdemo_pay");
@@ -90,7 +85,7 @@ public class PayTest {
 
     @Test
     public void payTypeOneChecksTheCardAndBillingAnswersUnpaidUntilMarkedPaid() throws Exception {
-        login();
+        demo.login();
         RechargeDialog dialog = openRecharge();
         assertTrue(event("payment_start") && event("game_payment_start"));
         choose(dialog, "联通充值卡");
@@ -114,7 +109,7 @@ public class PayTest {
 
     @Test
     public void payTypeTwoShowsTheChannelsAndClosingCancels() throws Exception {
-        login();
+        demo.login();
         demo.server.payType = 2;
         demo.tap("testdemo_pay");
         assertTrue(demo.until(() -> shadowOf(demo.game).peekNextStartedActivity() != null));
@@ -136,7 +131,7 @@ public class PayTest {
 
     @Test
     public void payTypeThreeDoesNothingMore() throws Exception {
-        login();
+        demo.login();
         demo.server.payType = 3;
         demo.tap("testdemo_pay");
         assertTrue(demo.until(() -> demo.server.lastOrderId() != null));
@@ -147,7 +142,7 @@ public class PayTest {
 
     @Test
     public void couponsFitTheAmount() throws Exception {
-        login();
+        demo.login();
         RechargeDialog dialog = openRecharge();
         demo.run(300);
         assertEquals(0, ((ViewGroup) dialog.findViewById(ResUtils.id("m4399_rec_coupons"))).getChildCount());
@@ -167,7 +162,7 @@ public class PayTest {
 
     @Test
     public void pendingOrderIsReportedOnceItIsPaid() throws Exception {
-        login();
+        demo.login();
         demo.server.payType = 3;
         demo.tap("testdemo_pay");
         assertTrue(demo.until(() -> demo.server.lastOrderId() != null));
@@ -192,7 +187,7 @@ public class PayTest {
 
     @Test
     public void validatorRules() throws Exception {
-        login();
+        demo.login();
         RechargeInputValidator v = new RechargeInputValidator();
         assertFalse(v.validateOrder(demo.game, null, 160));
         assertEquals(ResUtils.getString(ResUtils.string("m4399_rec_error_order")), ShadowToast.getTextOfLatestToast());

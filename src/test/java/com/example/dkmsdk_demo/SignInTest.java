@@ -13,6 +13,8 @@ import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.ResponseWrapper;
 import cn.m4399.operate.UserEvent;
 import cn.m4399.operate.account.AccountActions;
+import cn.m4399.operate.support.network.HttpClient;
+import cn.m4399.operate.support.network.HttpResponse;
 
 import java.util.TreeMap;
 
@@ -37,22 +39,15 @@ public class SignInTest {
         demo.server.stop();
     }
 
-    private void login() throws Exception {
-        demo.codes.clear();
-        demo.results.clear();
-        demo.tap("testdemo_login");
-        assertTrue(demo.awaitCode(3));
-    }
-
     @Test
     public void loginGivesTheSameUserForTheSameDevice() throws Exception {
-        login();
+        demo.login();
         String userid = demo.results.get(0).getString("userid");
         assertTrue(demo.toasts.contains("userid:" + userid + " account:" + demo.results.get(0).getString("account")
                 + " token:" + demo.results.get(0).getString("token")));
         assertEquals(userid, demo.server.userOf(AkSDKConfig.sToken));
         assertTrue(demo.until(() -> AkSDKConfig.getInstance().isLogin()));
-        login();
+        demo.login();
         assertEquals(userid, demo.results.get(0).getString("userid"));
         assertTrue(demo.until(() -> demo.server.events.stream().anyMatch(e -> "open_user_win_success".equals(e.get("event")))));
     }
@@ -77,8 +72,22 @@ public class SignInTest {
     }
 
     @Test
+    public void clientGivesFailureForABodyThatIsNotJson() throws Exception {
+        final ResponseWrapper<?>[] answer = {null};
+        HttpClient.newRequest().url("https://operate.m4399.example/no/such/path").execute(new Callback<HttpResponse>() {
+            @Override
+            public void onFinished(ResponseWrapper<HttpResponse> result) {
+                answer[0] = result;
+            }
+        });
+        assertTrue(demo.until(() -> answer[0] != null));
+        assertFalse(answer[0].success());
+        assertEquals(ResponseWrapper.FAILURE, answer[0].code());
+    }
+
+    @Test
     public void logoutSendsCodeSevenWithTheLastUser() throws Exception {
-        login();
+        demo.login();
         String userid = demo.results.get(0).getString("userid");
         assertTrue(demo.until(() -> AkSDKConfig.getInstance().isLogin()));
         demo.tap("testdemo_logout");
@@ -89,7 +98,7 @@ public class SignInTest {
 
     @Test
     public void accountSwitchSendsCodeSevenAndGivesAnotherAccount() throws Exception {
-        login();
+        demo.login();
         final String[] switched = {null};
         AccountActions.requestSwitch(demo.game, 0, new Callback<UserEvent>() {
             @Override

@@ -51,8 +51,7 @@ public class WebPagesTest {
     @Before
     public void start() throws Exception {
         demo = Demo.start(false);
-        demo.tap("testdemo_login");
-        assertTrue(demo.awaitCode(3));
+        demo.login();
     }
 
     @After
