@@ -13,13 +13,10 @@ public class AkRoleParam {
     public void setRoleId(String s) { roleId = s; }
     public String getRoleId() { return roleId; }
     public void setRoleName(String s) { roleName = s; }
-    public String getRoleName() { return roleName; }
     public void setRoleLevel(int level) { roleLevel = level; }
-    public int getRoleLevel() { return roleLevel; }
     public void setServerId(String s) { serverId = s; }
     public String getServerId() { return serverId; }
     public void setServerName(String s) { serverName = s; }
-    public String getServerName() { return serverName; }
     public void setRoleCreateTime(String s) { roleCreateTime = s; }
     public void setRoleLevelTime(String s) { roleLevelTime = s; }
 }
