@@ -1,27 +1,22 @@
 package cc.sylerel.framework.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.bean.AkPayParam;
 import cc.sylerel.openapi.AkSDK;
 
+import cn.m4399.operate.Callback;
+import cn.m4399.operate.ResponseWrapper;
 import cn.m4399.operate.support.network.HttpClient;
+import cn.m4399.operate.support.network.HttpResponse;
 
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
 /** SDK 服务端请求：后台线程发送，主线程回调；code 为 0 时成功 */
 public class AKHttpUtil {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public interface SuccessCallback {
         void onSuccess(JSONObject data);
 
@@ -87,25 +82,13 @@ public class AKHttpUtil {
         void onBody(JSONObject body);
     }
 
-    /** 在后台线程发送，在主线程回调正文；请求失败时正文为空对象 */
-    static void send(final String url, final Map<String, String> params, final BodyCallback callback) {
-        EXECUTOR.execute(new Runnable() {
+    /** 经运营模块的 HttpClient 在后台发送、主线程回调正文；请求失败时正文为空对象 */
+    static void send(String url, Map<String, String> params, final BodyCallback callback) {
+        HttpClient.newRequest().url(url).params(params).execute(new Callback<HttpResponse>() {
             @Override
-            public void run() {
-                JSONObject body;
-                try {
-                    body = new JSONObject(HttpClient.post(HttpClient.target(url), params));
-                } catch (Exception e) {
-                    body = new JSONObject();
-                    AKLogUtil.e("AKHttpUtil", url + ": " + e);
-                }
-                final JSONObject json = body;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onBody(json);
-                    }
-                });
+            public void onFinished(ResponseWrapper<HttpResponse> result) {
+                JSONObject body = result.data().json();
+                callback.onBody(body != null ? body : new JSONObject());
             }
         });
     }

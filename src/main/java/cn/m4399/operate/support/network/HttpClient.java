@@ -121,7 +121,7 @@ public class HttpClient {
         return server.replaceAll("/+$", "") + new URL(url).getFile();
     }
 
-    public static String post(String url, Map<String, String> params) throws Exception {
+    private static String post(String url, Map<String, String> params) throws Exception {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (form.length() > 0) form.append('&');
