@@ -81,12 +81,16 @@ public class SdkServerStub {
         route("/operate/info/latest", this::latestMessage);
         route("/operate/info/page", this::infoPage);
         route("/operate/notice", p -> operate(200, "ok", new JSONObject().put("time", String.valueOf(startedAt))
-                .put("title", "版本公告").put("content", "新版本已上线").put("url", "https://operate.m4399.example/operate/page?notice=" + startedAt)));
+                .put("title", "版本公告").put("content", "新版本已上线").put("url", url() + "/operate/page?notice=" + startedAt)));
         route("/operate/unread", this::unread);
         route("/operate/coupon/delay", this::delayCoupon);
         route("/operate/coupon/list", this::couponList);
         route("/operate/vip/info", this::vipInfo);
         route("/operate/vip/submit", this::vipSubmit);
+        route("/operate/stats", p -> {
+            events.add(p);
+            return operate(200, "ok", null);
+        });
         route("/operate/error", p -> {
             events.add(p);
             return operate(200, "ok", null);
@@ -179,6 +183,7 @@ public class SdkServerStub {
     private synchronized JSONObject recharge(Map<String, String> p) throws Exception {
         Map<String, String> order = orders.get(p.get("order_id"));
         if (order == null) return operate(404, "订单不存在", null);
+        order.put("server_id", p.getOrDefault("server_id", ""));
         boolean paid = "1".equals(order.get("paid"));
         return operate(200, paid ? "支付成功" : "未支付", new JSONObject().put("order_id", p.get("order_id")).put("paid", paid));
     }
@@ -377,9 +382,17 @@ public class SdkServerStub {
         return sdk(binding(userid));
     }
 
-    /** 18 characters: 17 digits, then a digit or X, with a real date of birth at 7-14 that is not in the future. */
+    /**
+     * 18 characters: 17 digits, then the check character (the weighted sum of the 17 digits mod 11
+     * indexes "10X98765432"), with a real date of birth at 7-14 that is not in the future.
+     */
     static boolean validIdCard(String id) {
         if (!id.matches("\\d{17}[\\dXx]")) return false;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++)
+            sum += (id.charAt(i) - '0') * weights[i];
+        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(id.charAt(17))) return false;
         try {
             java.time.LocalDate birth = java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
             return !birth.isAfter(java.time.LocalDate.now()) && birth.getYear() >= 1900;

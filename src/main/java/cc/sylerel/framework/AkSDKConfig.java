@@ -36,8 +36,11 @@ public class AkSDKConfig {
         return isInit;
     }
 
+    /** 清除登录标记（登出、切换账号）时，登录校验写入的用户信息一并清除 */
     public void setIsLogin(boolean b) {
         isLogin = b;
+        if (!b)
+            sUid = sToken = sAccount = sNewUid = sSdkToken = null;
     }
 
     public boolean isLogin() {

@@ -22,6 +22,7 @@ public class OperateCenter {
     private OperateCenterConfig config;
     private OnInitGloabListener initListener;
     private String serverId;
+    private String rechargeChannel;
     private OperatePopPresenter popPresenter;
 
     public interface OnInitGloabListener {
@@ -125,7 +126,13 @@ public class OperateCenter {
 
     /** 打开充值对话框 */
     public void recharge(Activity activity, int price, String orderId, String productName, OnRechargeFinishedListener listener) {
-        new RechargeDialog(activity, price, orderId, productName, listener).show();
+        new RechargeDialog(activity, price, orderId, productName, listener, rechargeChannel).show();
+        rechargeChannel = null;
+    }
+
+    /** 下一次充值对话框选中的渠道名（渠道选择界面选中的） */
+    public void setRechargeChannel(String name) {
+        rechargeChannel = name;
     }
 
     public void setServer(String serverId) {

@@ -1,8 +1,14 @@
 package cn.m4399.operate;
 
-/** 悬浮窗的使用统计 */
+/** 悬浮窗的使用统计：像 ErrorReport 一样把事件报告给运营服务端 */
 public class PopWindowStats {
     public static void report(int event) {
         Logger.logf("pop window event %d", event);
+        OperateApi.request("/stats").param("event", String.valueOf(event))
+                .execute(new Callback<cn.m4399.operate.support.network.HttpResponse>() {
+                    @Override
+                    public void onFinished(ResponseWrapper<cn.m4399.operate.support.network.HttpResponse> result) {
+                    }
+                });
     }
 }

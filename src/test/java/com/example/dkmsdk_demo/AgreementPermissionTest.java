@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the user agreement and the runtime permissions at init. */
@@ -50,13 +51,21 @@ public class AgreementPermissionTest {
         Intent intent = shadowOf(demo.game).getNextStartedActivity();
         assertEquals(PermissionFragmentActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(PermissionFragmentActivity.class, intent).setup().get();
-        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-        for (String p : asked) shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(p, rationale);
-        int[] results = new int[asked.length];
-        Arrays.fill(results, result);
-        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app()).grantPermissions(asked);
-        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, results);
+        for (String p : shadowOf(screen).getLastRequestedPermission().requestedPermissions)
+            shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(p, rationale);
+        deliver(screen, result);
         return screen;
+    }
+
+    /** Answers the screen's last request the way Android does, through the activity's result dispatch. */
+    private void deliver(Activity screen, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app()).grantPermissions(request.requestedPermissions);
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
     }
 
     @Test
@@ -109,10 +118,13 @@ public class AgreementPermissionTest {
         assertFalse(demo.codes.contains(1));
         ask.findViewById(app().getResources().getIdentifier("btn_sure_ask", "id", app().getPackageName())).performClick();
         assertFalse(ask.isShowing());
-        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app()).grantPermissions(asked);
-        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        int code = shadowOf(screen).getLastRequestedPermission().requestCode;
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", code, Activity.RESULT_CANCELED, null);
+        assertTrue(ask.isShowing());
+        ask.findViewById(app().getResources().getIdentifier("btn_sure_ask", "id", app().getPackageName())).performClick();
+        demo.run(300);
+        assertFalse(demo.codes.contains(1));
+        deliver(screen, PackageManager.PERMISSION_GRANTED);
         assertTrue(demo.awaitCode(1));
     }
 

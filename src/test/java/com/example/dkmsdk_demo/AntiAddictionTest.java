@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -159,6 +161,16 @@ public class AntiAddictionTest {
         int played = demo.server.playSeconds(uid);
         demo.run(16000);
         assertEquals(played, demo.server.playSeconds(uid));
+    }
+
+    @Test
+    public void nameCheckFormClosesBeforeAHeartbeatDialog() throws Exception {
+        demo.server.realNameRequired = true;
+        demo.login();
+        click(awaitDialog(PopupDialog.class, "游客"), "m4399_ope_id_btn_left");
+        Dialog auth = awaitDialog(NameAuthDialog.class, "真实身份");
+        LocalBroadcastManager.getInstance(demo.game).sendBroadcast(new Intent("close.secondary.dialog"));
+        assertTrue(demo.until(() -> !auth.isShowing()));
     }
 
     @Test

@@ -91,7 +91,9 @@ public class FloatingWindowTest {
         bubble().performClick();
         Intent notice = shadowOf(demo.game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, notice.getAction());
-        assertTrue(notice.getDataString().contains("notice="));
+        assertTrue(notice.getDataString().startsWith(demo.server.url()) && notice.getDataString().contains("notice="));
+        for (String event : new String[]{"3", "4"})
+            assertTrue(demo.until(() -> demo.server.events.stream().anyMatch(e -> event.equals(e.get("event")))));
         demo.tap("testdemo_logout");
         demo.login();
         awaitBubble("领取礼券");

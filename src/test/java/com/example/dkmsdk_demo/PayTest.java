@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.SdkServerStub;
+
 /** Issue 4: the order, the channel choice, the recharge dialog with card check and coupons, billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -77,10 +79,28 @@ public class PayTest {
     }
 
     @Test
-    public void payBeforeLoginLogsInInstead() throws Exception {
-        demo.tap("testdemo_pay");
-        assertTrue(demo.awaitCode(3));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+    public void payBeforeLoginOrAfterLogoutLogsInInstead() throws Exception {
+        for (String before : new String[]{null, "testdemo_logout"}) {
+            if (before != null) demo.tap(before);
+            demo.codes.clear();
+            demo.tap("testdemo_pay");
+            assertTrue(demo.awaitCode(3));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        }
+    }
+
+    @Test
+    public void rechargeCarriesTheRoleServer() throws Exception {
+        demo.login();
+        demo.tap("testdemo_enterGame");
+        final String[] server = {null};
+        demo.server.route("/operate/recharge", p -> {
+            server[0] = p.get("server_id");
+            return SdkServerStub.operate(200, "未支付", null);
+        });
+        pay(openRecharge(), "", "");
+        assertTrue(demo.awaitCode(11));
+        assertEquals("1", server[0]);
     }
 
     @Test
@@ -117,10 +137,12 @@ public class PayTest {
         AkRechargeSelectActivity select = Robolectric.buildActivity(AkRechargeSelectActivity.class, intent).setup().get();
         ListView list = (ListView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(demo.server.payChannels.size(), list.getAdapter().getCount());
-        assertEquals("支付宝", list.getAdapter().getItem(0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("微信支付", list.getAdapter().getItem(1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(select.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup group = dialog.findViewById(ResUtils.id("m4399_rec_channels"));
+        assertEquals("微信支付", ((RadioButton) dialog.findViewById(group.getCheckedRadioButtonId())).getText().toString());
         assertFalse(demo.codes.contains(13));
 
         demo.tap("testdemo_pay");

@@ -161,6 +161,7 @@ public class WebPagesTest {
         ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class, intent).setup();
         CommonActivity page = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertEquals("客服中心", ((TextView) page.findViewById(ResUtils.id("m4399_nav_title"))).getText().toString());
         AlWebView web = page.findViewById(ResUtils.id("m4399_webview_parent"));
         assertEquals(demo.server.url() + "/operate/customer", shadowOf(web).getLastLoadedUrl());
         String ua = web.getSettings().getUserAgentString();

@@ -47,7 +47,8 @@ public class DcPermissionCheck {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED)
                 denied.add(permissions[i]);
         }
-        if (denied.isEmpty())
+        // 请求被打断时系统回调空数组，按拒绝处理
+        if (permissions.length > 0 && denied.isEmpty())
             systemCallback.onBasicPermissionSuccess();
         else if (DmPermissionsUtil.hasNeverAskAgainPermission(activity, denied))
             systemCallback.onBasicPermissionAgain();

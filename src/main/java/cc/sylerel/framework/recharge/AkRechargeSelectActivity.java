@@ -12,6 +12,8 @@ import cc.sylerel.framework.bean.AkPayParam;
 import cc.sylerel.framework.util.StringUtil;
 import cc.sylerel.openapi.AkSDK;
 
+import cn.m4399.operate.OperateCenter;
+
 /** 支付渠道选择界面：列出服务端下发的渠道，选中后继续支付，未选择就关闭为取消支付 */
 public class AkRechargeSelectActivity extends Activity {
     private static AkPayParam akPayParam;
@@ -31,6 +33,7 @@ public class AkRechargeSelectActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 chosen = true;
+                OperateCenter.getInstance().setRechargeChannel((String) parent.getItemAtPosition(position));
                 finish();
                 ProxyPluginSDK.getInstance().SdkPay(akPayParam);
             }

@@ -39,12 +39,14 @@ public class RechargeDialog extends AbsDialog {
     private boolean finished;
 
     public RechargeDialog(Activity activity, int price, String orderId, String productName,
-                          OperateCenter.OnRechargeFinishedListener listener) {
+                          OperateCenter.OnRechargeFinishedListener listener, String channelName) {
         super(activity, new AbsDialog.Builder().layout(ResUtils.layout("m4399_rec_dialog"))
                 .title(productName + " ￥" + price).cancelable(false));
         this.price = price;
         this.orderId = orderId;
         this.listener = listener;
+        for (RechargeChannel c : RechargeChannels.ALL)
+            if (c.info.name.equals(channelName)) channel = c.id;
     }
 
     private <T extends View> T view(String id) {
@@ -123,6 +125,7 @@ public class RechargeDialog extends AbsDialog {
                 .param("serial", order.getSerial())
                 .param("password", order.getPassword())
                 .param("coupon", order.couponId)
+                .param("server_id", OperateCenter.getInstance().getServer())
                 .param("uid", OperateSession.instance().user() == null ? "" : OperateSession.instance().user().uid)
                 .execute(new Callback<HttpResponse>() {
                     @Override
