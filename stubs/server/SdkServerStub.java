@@ -87,14 +87,12 @@ public class SdkServerStub {
         route("/operate/coupon/list", this::couponList);
         route("/operate/vip/info", this::vipInfo);
         route("/operate/vip/submit", this::vipSubmit);
-        route("/operate/stats", p -> {
+        Handler record = p -> {
             events.add(p);
             return operate(200, "ok", null);
-        });
-        route("/operate/error", p -> {
-            events.add(p);
-            return operate(200, "ok", null);
-        });
+        };
+        route("/operate/stats", record);
+        route("/operate/error", record);
         route("/online/heartbeat", this::heartbeat);
         route("/operate/auth/info", p -> operate(200, "ok", new JSONObject().put("title", "提交认证")
                 .put("content", "根据国家规定，游戏用户需要使用真实身份信息认证。")));

@@ -18,11 +18,6 @@ public class ErrorReport {
     }
 
     public void submit() {
-        OperateApi.request("/error").param("tag", tag).param("error", Log.getStackTraceString(error))
-                .execute(new Callback<cn.m4399.operate.support.network.HttpResponse>() {
-                    @Override
-                    public void onFinished(ResponseWrapper<cn.m4399.operate.support.network.HttpResponse> result) {
-                    }
-                });
+        OperateApi.report(OperateApi.request("/error").param("tag", tag).param("error", Log.getStackTraceString(error)));
     }
 }

@@ -15,6 +15,15 @@ class OperateApi {
                 .param("gid", config == null ? "" : config.getGameKey());
     }
 
+    /** 只报告给服务端、不看回答的请求 */
+    static void report(HttpClient request) {
+        request.execute(new Callback<HttpResponse>() {
+            @Override
+            public void onFinished(ResponseWrapper<HttpResponse> result) {
+            }
+        });
+    }
+
     static void fetch(HttpClient request, final ResultCallback<JsonData> callback) {
         request.execute(new Callback<HttpResponse>() {
             @Override

@@ -4,11 +4,6 @@ package cn.m4399.operate;
 public class PopWindowStats {
     public static void report(int event) {
         Logger.logf("pop window event %d", event);
-        OperateApi.request("/stats").param("event", String.valueOf(event))
-                .execute(new Callback<cn.m4399.operate.support.network.HttpResponse>() {
-                    @Override
-                    public void onFinished(ResponseWrapper<cn.m4399.operate.support.network.HttpResponse> result) {
-                    }
-                });
+        OperateApi.report(OperateApi.request("/stats").param("event", String.valueOf(event)));
     }
 }
