@@ -314,8 +314,9 @@ public class ProxyPluginSDK {
 
                     @Override
                     public void onFaile(String msg) {
-                        // A failed order request is only logged and no result callback is sent.
+                        // A failed order request ends the payment with result code 11.
                         Log.e(ProxyPluginSDK.class.getSimpleName(), "下单失败");
+                        AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'下单失败'}"));
 
                     }
                 });

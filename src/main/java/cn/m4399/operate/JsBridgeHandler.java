@@ -38,9 +38,8 @@ public final class JsBridgeHandler {
             // selects short (0).
             if (duration >= 2500) showLong = true;
             Toast.makeText(context, text, showLong ? 1 : 0).show();
-            // The delay passed is 1 or 0 milliseconds, so the callback fires almost at once, not
-            // after the toast ends.
-            new Timer().schedule(new ToastCallbackTask(this, message), showLong ? 1 : 0);
+            // The callback fires when the toast ends: 3.5 s for long, 2 s for short.
+            new Timer().schedule(new ToastCallbackTask(this, message), showLong ? 3500 : 2000);
         }
 
         return BridgeMessage.BridgeErrorCode.BRIDGE_RESULT_OK;
@@ -53,7 +52,7 @@ public final class JsBridgeHandler {
         boolean showLong = false;
         if (duration >= 2500) showLong = true;
         Toast.makeText(context, text, showLong ? 1 : 0).show();
-        new Timer().schedule(new ToastCallbackTask(this, message), showLong ? 1 : 0);
+        new Timer().schedule(new ToastCallbackTask(this, message), showLong ? 3500 : 2000);
     }
 
     private static void forwardCallback(JsBridgeHandler handler, String arg, int i) throws JSONException {
@@ -134,7 +133,7 @@ public final class JsBridgeHandler {
             boolean showLong = false;
             if (duration >= 2500) showLong = true;
             Toast.makeText(handler.context, text, showLong ? 1 : 0).show();
-            new Timer().schedule(new ToastCallbackTask(handler, message), showLong ? 1 : 0);
+            new Timer().schedule(new ToastCallbackTask(handler, message), showLong ? 3500 : 2000);
         }
 
         return BridgeMessage.BridgeErrorCode.BRIDGE_RESULT_OK;

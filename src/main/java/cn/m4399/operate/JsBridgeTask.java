@@ -36,7 +36,7 @@ final class JsBridgeTask
             boolean showLong = false;
             if (duration >= 2500) showLong = true;
             Toast.makeText(handler.context, text, showLong ? 1 : 0).show();
-            new Timer().schedule(new ToastCallbackTask(handler, message), showLong ? 1 : 0);
+            new Timer().schedule(new ToastCallbackTask(handler, message), showLong ? 3500 : 2000);
         }
         // The result is always OK, so no error callback is ever sent here.
         int i = BridgeMessage.BridgeErrorCode.BRIDGE_RESULT_OK;

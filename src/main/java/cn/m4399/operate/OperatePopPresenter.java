@@ -291,9 +291,8 @@ public class OperatePopPresenter implements PopWindowConfig.Listener, Observer {
                             response.getData().getJson().optString("url")).show();
                     new PopWindowPrefs().clearRedDot();
                     new PopWindowPrefs().markMessageHandled(id);
-                    // popWindow is not null-checked here and may have been released while the page
-                    // was fetching.
-                    popWindow.setRedDot(false);
+                    // popWindow may have been released while the page was fetching.
+                    if (popWindow != null) popWindow.setRedDot(false);
                 } else {
                     ToastHelper.show(ResourceHelper.stringId("m4399_ope_coupon_network_abnormal"));
                 }

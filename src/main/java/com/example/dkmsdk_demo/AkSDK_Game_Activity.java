@@ -492,7 +492,7 @@ public class AkSDK_Game_Activity extends Activity implements View.OnClickListene
 		//隐藏toolbar
 			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 				View v = this.getWindow().getDecorView();
-				v.setSystemUiVisibility(View.GONE);
+				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			} else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= 19){//for new api versions.隐藏虚拟按键
 				View decorView = getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |

@@ -27,13 +27,13 @@ public class TipsAgeDialog extends BaseDialog implements View.OnClickListener{
     private static byte[] lock = new byte[0];
 
     /**
-     * Double-checked creation under a lock. The dialog keeps the Context from the first call until
-     * it is closed.
+     * Double-checked creation under a lock. The dialog keeps its Context until it is closed;
+     * another Context (the old activity destroyed or recreated) gets a new dialog.
      */
     public static TipsAgeDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (lock) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new TipsAgeDialog(context);
                 }
             }

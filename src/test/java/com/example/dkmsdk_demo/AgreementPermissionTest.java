@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
@@ -89,6 +90,16 @@ public class AgreementPermissionTest {
         assertTrue(demo.awaitCode(1));
         assertFalse(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof ShowAgreementDialog);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void agreementShowsOnARecreatedGame() throws Exception {
+        shadowOf(app()).grantPermissions(Demo.PERMISSIONS);
+        demo = Demo.launch(false);
+        Dialog old = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(AkSDK_Game_Activity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog() instanceof ShowAgreementDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

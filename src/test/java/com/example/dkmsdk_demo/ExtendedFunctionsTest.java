@@ -3,6 +3,7 @@ package com.example.dkmsdk_demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,26 @@ public class ExtendedFunctionsTest {
             assertEquals(expected[i], result.getInt("status"));
             if (expected[i] == 2)
                 assertTrue(Math.abs(result.getLong("bind_time") - System.currentTimeMillis() / 1000) < 60);
+        }
+        demo.codes.clear();
+        demo.results.clear();
+        AkSDK.getInstance().ExtendedFunctions("showIdCardSimulate", "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertEquals(0, lastResult(104).getInt("status"));
+        AkSDK.getInstance().ExtendedFunctions("showIdCardSimulate", "");
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void dialogsOpenOnARecreatedGame() throws Exception {
+        for (String name : new String[]{"showAgeTips", "showIdCardSimulate", "showIdCardDialog"}) {
+            AkSDK.getInstance().ExtendedFunctions(name, "");
+            Dialog old = ShadowDialog.getLatestDialog();
+            Robolectric.buildActivity(AkSDK_Game_Activity.class).setup();
+            AkSDK.getInstance().ExtendedFunctions(name, "");
+            assertNotSame(name, old, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

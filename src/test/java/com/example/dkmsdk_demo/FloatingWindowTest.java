@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the floating window after sign-in, the user centre, personal info and the coupon list. */
@@ -104,9 +106,15 @@ public class FloatingWindowTest {
 
     @Test
     public void logoutRemovesTheLogoAndLoginBuildsOneAgain() throws Exception {
+        awaitBubble("领取礼券");
+        bubble().performClick();
+        awaitDialog(CouponListDialog.class).dismiss();
+        awaitBubble("新消息");
+        bubble().performClick();
         demo.tap("testdemo_logout");
         assertTrue(demo.awaitCode(7));
         assertTrue(logos().isEmpty());
+        awaitDialog(UserCenterHtmlDialog.class);
         demo.login();
         assertEquals(1, logos().size());
     }
@@ -147,6 +155,7 @@ public class FloatingWindowTest {
         row(dialog, "m4399_ope_id_vip_phone_no_container").setText("13800138000");
         submit(dialog);
         assertTrue(demo.until(() -> !dialog.isShowing()));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("张三") || log.msg.contains("13800138000")));
         Dialog again = openPersonalInfo();
         assertEquals("张三", row(again, "m4399_ope_id_vip_real_name_container").getText().toString());
         assertEquals("1990-05-06", row(again, "m4399_ope_id_vip_birthday_container").getText().toString());
@@ -176,7 +185,13 @@ public class FloatingWindowTest {
         submit(dialog);
         assertEquals(toast("m4399_ope_perfect_info_phone_length_wrong"), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(ResUtils.id("m4399_nav_back")).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog);
+        assertTrue(dialog.isShowing());
+        confirm.dismiss();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(dialog.isShowing());
     }
 

@@ -152,6 +152,14 @@ public class PayTest {
     }
 
     @Test
+    public void failedOrderEndsThePayment() throws Exception {
+        demo.login();
+        demo.server.route("/sdk/pay/order", p -> SdkServerStub.sdkError("下单失败"));
+        demo.tap("testdemo_pay");
+        assertTrue(demo.awaitCode(11));
+    }
+
+    @Test
     public void payTypeThreeDoesNothingMore() throws Exception {
         demo.login();
         demo.server.payType = 3;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -130,8 +131,11 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://cdn.example/game.apk"));
         DownloadManager dm = (DownloadManager) demo.game.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+        client.onPageStarted(web, PAGE, null);
         assertTrue(client.shouldOverrideUrlLoading(web, "https://bbs.example/m4399bbs?tid=1"));
         assertEquals("https://bbs.example/m4399bbs?tid=1", handled[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test
@@ -177,6 +181,11 @@ public class WebPagesTest {
         assertEquals("window.editorInputStatus();", shadowOf(web).getLastEvaluatedJavascript());
         assertEquals("", editor.getText().toString());
         assertFalse(send.isEnabled());
+        final int[] backs = {0};
+        page.setBackListener(() -> backs[0]++);
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, backs[0]);
         page.getSupportFragmentManager().beginTransaction()
                 .remove(page.getSupportFragmentManager().findFragmentById(ResUtils.id("frag_content"))).commitNow();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
@@ -196,7 +205,9 @@ public class WebPagesTest {
         AlWebView web = new AlWebView(demo.game);
         String callback = bridgeCall(web, "{\"clientId\":\"c1\",\"func\":\"toast\",\"bundleName\":\"b\",\"param\":{\"content\":\"领取成功\",\"duration\":3000}}");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(callback.contains("toastCallBack") && callback.contains("c1"));
+        assertFalse(callback != null && callback.contains("toastCallBack"));
+        assertTrue(demo.until(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains("toastCallBack") && shadowOf(web).getLastEvaluatedJavascript().contains("c1")));
         callback = bridgeCall(web, "{\"clientId\":\"c2\",\"func\":\"\",\"bundleName\":\"b\",\"param\":{}}");
         assertTrue(callback.contains("c2") && callback.contains("\\\"error\\\":2"));
         callback = bridgeCall(web, "{\"clientId\":\"c3\",\"func\":\"toast\",\"param\":\"not an object\"}");

@@ -100,8 +100,8 @@ public class DisplayUtil
             } else if ((screenHeight == 768) && (screenWidth >= 1024)) {
                 AKLogUtil.d(TAG, "screenWidth == 768 && screenHeight >= 1024");
                 logoStr = logoName + "_720_1440.png";
-            } else if ((screenWidth == 640) && (screenHeight >= 960)) {
-                AKLogUtil.d(TAG, "screenWidth == 640 && screenHeight >= 960");
+            } else if ((screenHeight == 640) && (screenWidth >= 960)) {
+                AKLogUtil.d(TAG, "screenHeight == 640 && screenWidth >= 960");
                 logoStr = logoName + "_960_640.png";
             } else {
                 AKLogUtil.e(TAG, "使用默认");

@@ -168,8 +168,7 @@ public class SplashActivity extends Activity {
      */
     public Drawable getBitmapDrawableFromAssets(Context context, String resourceName) {
         Drawable drawable = null;
-        try {
-            InputStream is = context.getAssets().open(resourceName);
+        try (InputStream is = context.getAssets().open(resourceName)) {
             if (null != is) drawable = Drawable.createFromStream(is, resourceName);
         } catch (Exception ex) {
             Log.e(TAG, "no resource file from assets:" + resourceName);

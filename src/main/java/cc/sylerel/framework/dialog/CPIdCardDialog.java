@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
 
 	/**
-	 * Only the first context passed to getInstance is kept until destory or destoryDismiss resets
-	 * this to null.
+	 * Kept for one context until destory or destoryDismiss resets this to null, or getInstance gets
+	 * another context.
 	 */
 	private static CPIdCardDialog instance; // 当前唯一实例
 	private static byte[] lock = new byte[0]; // 加锁对象
@@ -46,9 +46,10 @@ public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
 	public static CPIdCardDialog getInstance(Context context) {
 		// Double-checked creation on the shared lock. The field is not volatile, so the locked
 		// re-check is what stops two threads from each creating a dialog.
-		if (instance == null) {
+		// Another context (the old activity destroyed or recreated) gets a new dialog.
+		if (instance == null || instance.mContext != context) {
 			synchronized (lock) {
-				if (instance == null) {
+				if (instance == null || instance.mContext != context) {
 					instance = new CPIdCardDialog(context);
 				}
 			}

@@ -61,8 +61,10 @@ public class DkmPermissionAsk extends BaseDialog {
 	// 销毁权限申请对话框，防止内存泄露
 	public static void DestoryInstance() {
 		if (sDialog != null) {
+			sDialog.dismiss();
 			sDialog = null;
 		}
+		mContext = null;
 	}
 
 	protected void initView() {

@@ -24,8 +24,8 @@ import cc.sylerel.framework.utils.x;
  */
 public class ShowAgreementDialog extends BaseDialog {
     /**
-     * Singleton. Its url is fixed when it is first created, so later getInstance calls with
-     * another url still show the first one.
+     * Singleton per activity. Its url is fixed when it is first created, so later getInstance calls
+     * with another url still show the first one.
      */
     private static ShowAgreementDialog sDialog = null;
     private static Activity mContext;
@@ -55,6 +55,10 @@ public class ShowAgreementDialog extends BaseDialog {
 
     // 单例方式获取
     public static ShowAgreementDialog getInstance(Activity context, String url) {
+        // Another activity (the old one destroyed or recreated) gets a new dialog on its own window.
+        if (context != null && context != mContext) {
+            sDialog = null;
+        }
         mContext = context;
 
         if (sDialog == null && context != null) {

@@ -82,9 +82,9 @@ public class CommonActivity extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isSuper = true;
         // When closing is banned, back is consumed and ignored. Otherwise, once a listener is set,
-        // every key, not only back, calls onBack and is consumed.
+        // back calls onBack and is consumed; other keys go on to the system.
         if (!isBanClose || keyCode != KeyEvent.KEYCODE_BACK) {
-            if (backListener != null) {
+            if (backListener != null && keyCode == KeyEvent.KEYCODE_BACK) {
                 backListener.onBack();
             } else {
                 isSuper = super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package cc.sylerel.simpleAct.myapplication.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -35,14 +36,13 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
     private Context context;
 
     /**
-     * Double-checked lock on a shared lock object. The context of the first call is kept. Later
-     * calls get the same dialog and ignore their context until a button click sets the instance
-     * back to null.
+     * Double-checked lock on a shared lock object. Calls with the same context get the same dialog
+     * until it closes and sets the instance back to null; another context gets a new dialog.
      */
     public static IdcardDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (lock) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new IdcardDialog(context);
                 }
             }
@@ -238,9 +238,14 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         lp.x = 0;
         lp.y = 0;
         dialogWindow.setAttributes(lp);
-        // A tap outside dismisses the dialog without sending any result and without clearing the
-        // instance. The next getInstance then returns this same dialog.
+        // A tap outside or back counts as the cancel button: status 0, and the instance is cleared.
         setCanceledOnTouchOutside(true);
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                okButton.performClick();
+            }
+        });
     }
 
     /**

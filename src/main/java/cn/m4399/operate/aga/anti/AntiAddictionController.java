@@ -304,7 +304,7 @@ public class AntiAddictionController implements AntiAddictionHost, Observer {
 
         @Override
         public void run() {
-            // Skip while a dialog is shown.
+            // Ends once finished or cancelled.
             if (alreadyFinished) {
                 return;
             }

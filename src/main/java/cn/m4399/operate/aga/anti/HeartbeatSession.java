@@ -178,10 +178,12 @@ public class HeartbeatSession implements Callback<HeartbeatResponse> {
         if (response != null && !TextUtils.isEmpty(response.token)) {
             // 如果本地没有token，说明是第一次获取token，需要把本地累计统计的时长上传
             int localPlayTime = PlayTimeRecord.get(uidString());
-            if (TextUtils.isEmpty(token) && localPlayTime > 0) {
+            String oldToken = token;
+            // The upload below is sent with the new token.
+            token = response.token;
+            if (TextUtils.isEmpty(oldToken) && localPlayTime > 0) {
                 sendDuration(localPlayTime + owner.getTickCount());
             }
-            token = response.token;
         }
         if (response != null && response.interval > 0
                 && response.interval != heartbeatInterval) {

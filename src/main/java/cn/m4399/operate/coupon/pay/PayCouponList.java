@@ -123,10 +123,9 @@ public class PayCouponList {
     public PayCouponList clone() {
         final PayCouponList cloned = new PayCouponList();
 
-        // Only the list references are copied. A later loadCoupons on either instance clears these
-        // lists, which empties both instances.
-        cloned.fetched.coupons = getCoupons();
-        cloned.cache.coupons = getCachedCoupons();
+        // The lists are copied, so a later loadCoupons on either instance leaves the other as it is.
+        cloned.fetched.coupons = new ArrayList<>(getCoupons());
+        cloned.cache.coupons = new ArrayList<>(getCachedCoupons());
         cloned.selectedId = selectedId;
         return cloned;
     }

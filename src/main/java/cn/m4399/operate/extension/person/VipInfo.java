@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import cn.m4399.operate.Logger;
 import cn.m4399.operate.ResUtils;
 import cn.m4399.operate.support.network.JsonModel;
 
@@ -42,7 +41,6 @@ public class VipInfo implements JsonModel, Cloneable {
      */
     static boolean isSame(@Nullable VipInfo fistModel,
                                  @Nullable VipInfo secondModel) {
-        Logger.e("%s, %s", fistModel, secondModel);
         if (fistModel == null && secondModel == null) {
             return true;
         } else if (fistModel == null || secondModel == null) {

@@ -342,7 +342,7 @@ class VipInfoDialog extends BaseVipDialog {
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         boolean isSuper = true;
-        if (event.getAction() == KeyEvent.ACTION_UP
+        if (event.getAction() == KeyEvent.ACTION_DOWN
                 && keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
         } else {

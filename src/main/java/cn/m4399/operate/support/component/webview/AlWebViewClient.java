@@ -173,6 +173,7 @@ public class AlWebViewClient extends WebViewClient {
                     view.stopLoading();
                     jsInterfaceHandled = true;
                     jsInterface.handle(view, url);
+                    handler.removeCallbacks(timeoutChecker);
                     timeoutChecker = null;
                     return true;
                 }
