@@ -40,9 +40,9 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
      * until it closes and sets the instance back to null; another context gets a new dialog.
      */
     public static IdcardDialog getInstance(Context context) {
-        if (instance == null || instance.context != context) {
+        if (instance == null || instance.mContext != context) {
             synchronized (lock) {
-                if (instance == null || instance.context != context) {
+                if (instance == null || instance.mContext != context) {
                     instance = new IdcardDialog(context);
                 }
             }
