@@ -490,10 +490,10 @@ public class AkSDK_Game_Activity extends Activity implements View.OnClickListene
 	@SuppressLint("NewApi")
 	protected void hideBottomUIMenu() {
 		//隐藏toolbar
-			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
 				View v = this.getWindow().getDecorView();
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-			} else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= 19){//for new api versions.隐藏虚拟按键
+			} else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){//for new api versions.隐藏虚拟按键
 				View decorView = getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 						View.SYSTEM_UI_FLAG_FULLSCREEN |View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -151,7 +151,7 @@ public class WebPagesTest {
         assertTrue(host.isFinishing());
 
         AbsActivity parent = Robolectric.buildActivity(AbsActivity.class).setup().get();
-        HtmlFragment.newBuilder().setEntryUrl(PAGE + "/dialog").setNavigation(2).show2(parent);
+        HtmlFragment.newBuilder().setEntryUrl(PAGE + "/dialog").setNavigation(2).show(parent);
         shadowOf(Looper.getMainLooper()).idle();
         HtmlFragment shown = (HtmlFragment) parent.getSupportFragmentManager().findFragmentByTag(HtmlFragment.class.getName());
         assertTrue(shown.getDialog().isShowing());

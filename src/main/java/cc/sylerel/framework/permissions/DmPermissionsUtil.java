@@ -41,7 +41,7 @@ public class DmPermissionsUtil {
     public static boolean isOverMarshmallow() {
         // API 23 and up grants dangerous permissions at runtime. Below that, they are treated as
         // granted at install.
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -107,7 +107,7 @@ public class DmPermissionsUtil {
     public static List<String> findDeniedPermissions(Context context, String... permission) {
         List<String> denyPermissions = new ArrayList<>();
         // Below API 23 this returns an empty list, meaning every permission counts as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String value : permission) {
                 if (ActivityCompat.checkSelfPermission(context, value) != PackageManager.PERMISSION_GRANTED) {
                     denyPermissions.add(value);
@@ -171,7 +171,7 @@ public class DmPermissionsUtil {
     public static boolean hasNeverAskAgainPermission(Activity activity, List<String> permission) {
         // Same test as findNeverAskAgainPermissions, but it stops at the first match and is false
         // below API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String value : permission) {
                 if ((ActivityCompat.checkSelfPermission(activity, value) != PackageManager.PERMISSION_GRANTED)
                         && !ActivityCompat.shouldShowRequestPermissionRationale(activity, value)) {

@@ -101,9 +101,9 @@ public class CommonActivity extends FragmentActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 4 is MotionEvent.ACTION_OUTSIDE. It arrives only when FLAG_WATCH_OUTSIDE_TOUCH was set,
-        // which happens for fragment type 6.
-        if (4 == event.getAction() && backListener != null) {
+        // ACTION_OUTSIDE arrives only when FLAG_WATCH_OUTSIDE_TOUCH was set, which happens for
+        // fragment type 6.
+        if (MotionEvent.ACTION_OUTSIDE == event.getAction() && backListener != null) {
             backListener.onBack();
             return true;
         } else {

@@ -19,8 +19,8 @@ public class FragmentFactory {
         if (fragmentType == TYPE_CUSTOMER_SERVICE) {
             if (!extras.containsKey(HtmlFragment.KEY_ENTRY_URL))
                 extras.putString(HtmlFragment.KEY_ENTRY_URL, CUSTOMER_SERVICE_URL);
-            if (!extras.containsKey("AbsFragment.KEY_FRAGMENT_TITLE"))
-                extras.putInt("AbsFragment.KEY_FRAGMENT_TITLE", ResUtils.string("m4399_ope_usercenter_customer"));
+            if (!extras.containsKey(AbsFragment.KEY_FRAGMENT_TITLE))
+                extras.putInt(AbsFragment.KEY_FRAGMENT_TITLE, ResUtils.string("m4399_ope_usercenter_customer"));
             return AbsFragment.newInstance(CustomerServiceWebFragment.class, extras);
         }
         return AbsFragment.newInstance(HtmlFragment.class, extras);

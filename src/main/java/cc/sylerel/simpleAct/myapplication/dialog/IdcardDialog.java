@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -69,10 +70,10 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         int margin = getDip(getContext(), 5.0f);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setBackgroundColor(Color.parseColor("#00000000"));
-        // -2 is wrap_content, so the transparent outer layout sizes itself to the fixed-size panel
+        // The transparent outer layout wraps its content, so it sizes itself to the fixed-size panel
         // inside it.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        linearLayout.setOrientation(0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setLayoutParams(layoutParams);
         setContentView(linearLayout);
         LinearLayout mainLayout = new LinearLayout(getContext());
@@ -80,58 +81,58 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         // button row must fit within this height.
         LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(getDip(getContext(), 300.0f), getDip(getContext(), 220.0f));
         mainLayout.setBackgroundColor(Color.parseColor("#FFFCF9"));
-        mainLayout.setOrientation(1);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setPadding(0, margin, 0, 0);
         mainLayout.setLayoutParams(mainParams);
         linearLayout.addView(mainLayout);
         RelativeLayout titleLayout = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams tlParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLayout.setLayoutParams(tlParams);
         mainLayout.addView(titleLayout);
         TextView titleView = new TextView(getContext());
         titleView.setText("模拟提交实名");
         titleView.setTextColor(Color.parseColor("#FD5E3A"));
         titleView.setTextSize(18.0f);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-        titleParams.addRule(13);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(titleParams);
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleLayout.addView(titleView);
         RelativeLayout contentLayout = new RelativeLayout(getContext());
         // The content area has a fixed 80 dp height with 15 dp above and below. The two-line text
         // is centred inside it.
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, getDip(getContext(), 80.0f));
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDip(getContext(), 80.0f));
         contentParams.setMargins(0, getDip(context, 15.0f),0,getDip(context, 15.0f));
-        contentParams.addRule(13);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentLayout.setLayoutParams(contentParams);
         mainLayout.addView(contentLayout);
         TextView tvContent = new TextView(getContext());
-        RelativeLayout.LayoutParams tvContentParams = new RelativeLayout.LayoutParams(-2, -2);
-        tvContentParams.addRule(13);
+        RelativeLayout.LayoutParams tvContentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tvContentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tvContent.setText("姓名：阿尔法\n\n身份证：2021202105005100");
         tvContent.setTextSize(15.0f);
         tvContent.setTextColor(Color.BLACK);
         contentLayout.addView(tvContent,tvContentParams);
 
         View viewLineH = new View(getContext());
-        viewLineH.setLayoutParams(new ViewGroup.LayoutParams(-1, getDip(getContext(), 1.0f)));
+        viewLineH.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDip(getContext(), 1.0f)));
         viewLineH.setBackgroundColor(Color.parseColor("#FD5E3A"));
         mainLayout.addView(viewLineH);
         LinearLayout buttonLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
-        buttonLayout.setOrientation(0);
-        buttonLayout.setGravity(16);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.setGravity(Gravity.CENTER_VERTICAL);
         buttonLayout.setLayoutParams(buttonParams);
         mainLayout.addView(buttonLayout);
         loadButton = new TextView(context);
         // The three buttons each have weight 1 and the same base width, so they split the row
         // equally. The 1 dp dividers sit between them.
-        LinearLayout.LayoutParams loadButtonLayoutParams = new LinearLayout.LayoutParams(-1, getDip(getContext(), 40.0f), 1.0f);
+        LinearLayout.LayoutParams loadButtonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDip(getContext(), 40.0f), 1.0f);
         loadButtonLayoutParams.setMargins(getDip(context, 5.0f), 0, 0, 0);
         loadButton.setLayoutParams(loadButtonLayoutParams);
         loadButton.setText("确定(模拟认证中)");
         loadButton.setTextSize(12.0f);
-        loadButton.setGravity(17);
+        loadButton.setGravity(Gravity.CENTER);
         loadButton.setTextColor(Color.BLACK);
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,16 +157,16 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         });
         buttonLayout.addView(loadButton);
         View viewLine = new View(getContext());
-        viewLine.setLayoutParams(new ViewGroup.LayoutParams(getDip(getContext(), 1.0f), -1));
+        viewLine.setLayoutParams(new ViewGroup.LayoutParams(getDip(getContext(), 1.0f), ViewGroup.LayoutParams.MATCH_PARENT));
         viewLine.setBackgroundColor(Color.parseColor("#FD5E3A"));
         buttonLayout.addView(viewLine);
         loadButton2 = new TextView(context);
-        LinearLayout.LayoutParams loadButtonLayoutParams2 = new LinearLayout.LayoutParams(-1, getDip(getContext(), 40.0f), 1.0f);
+        LinearLayout.LayoutParams loadButtonLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDip(getContext(), 40.0f), 1.0f);
         loadButtonLayoutParams2.setMargins(getDip(context, 5.0f), 0, 0, 0);
         loadButton2.setLayoutParams(loadButtonLayoutParams2);
         loadButton2.setText("确定(模拟认证成功)");
         loadButton2.setTextSize(12.0f);
-        loadButton2.setGravity(17);
+        loadButton2.setGravity(Gravity.CENTER);
         loadButton2.setTextColor(Color.BLACK);
         loadButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,16 +191,16 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         });
         buttonLayout.addView(loadButton2);
         View viewLine2 = new View(getContext());
-        viewLine2.setLayoutParams(new ViewGroup.LayoutParams(getDip(getContext(), 1.0f), -1));
+        viewLine2.setLayoutParams(new ViewGroup.LayoutParams(getDip(getContext(), 1.0f), ViewGroup.LayoutParams.MATCH_PARENT));
         viewLine2.setBackgroundColor(Color.parseColor("#FD5E3A"));
         buttonLayout.addView(viewLine2);
         okButton = new TextView(context);
-        LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(-1, getDip(getContext(),40.0f), 1.0f);
+        LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDip(getContext(),40.0f), 1.0f);
         registerLayoutParams.setMargins(0, 0, getDip(context, 5.0f), 0);
         okButton.setLayoutParams(registerLayoutParams);
         okButton.setText("取消");
         okButton.setTextSize(12.0f);
-        okButton.setGravity(17);
+        okButton.setGravity(Gravity.CENTER);
         okButton.setTextColor(Color.parseColor("#FD5E3A"));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,19 +223,19 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         });
         buttonLayout.addView(okButton);
         View viewLineH2 = new View(getContext());
-        viewLineH2.setLayoutParams(new ViewGroup.LayoutParams(-1, getDip(getContext(), 1.0f)));
+        viewLineH2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDip(getContext(), 1.0f)));
         viewLineH2.setBackgroundColor(Color.parseColor("#FD5E3A"));
         mainLayout.addView(viewLineH2);
     }
 
     private void initDialog() {
         Window dialogWindow = getWindow();
-        dialogWindow.setLayout(-2, -2);
-        dialogWindow.setBackgroundDrawableResource(17170445);
-        dialogWindow.requestFeature(1);
-        dialogWindow.setGravity(17);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
+        dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.flags = 1024;
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         lp.x = 0;
         lp.y = 0;
         dialogWindow.setAttributes(lp);
@@ -270,7 +271,7 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
      * 2.0, 5 dp gives 10 px, and 0.4 dp at density 1.0 gives 0.
      */
     public int getDip(Context context, float dpValue) {
-        return (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /** 运营页面的基类：可作为对话框显示，也可放在 AbsActivity 中 */
 public abstract class AbsFragment extends DialogFragment {
-    static final String KEY_FRAGMENT_TITLE = "AbsFragment.KEY_FRAGMENT_TITLE";
+    public static final String KEY_FRAGMENT_TITLE = "AbsFragment.KEY_FRAGMENT_TITLE";
 
     protected View rootView;
     protected View fragmentView;

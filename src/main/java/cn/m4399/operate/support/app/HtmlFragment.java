@@ -42,7 +42,7 @@ public class HtmlFragment extends AbsFragment implements LoadErrorListener {
 
         int navigation = NAV_NONE;
         if (getArguments() != null) {
-            navigation = getArguments().getInt(KEY_NAVIGATION, 0);
+            navigation = getArguments().getInt(KEY_NAVIGATION, NAV_OUTSIDE);
         }
 
         boolean hasNavBar = navigation == NAV_OUTSIDE
@@ -218,12 +218,12 @@ public class HtmlFragment extends AbsFragment implements LoadErrorListener {
         }
 
         public Builder setTitle(String title) {
-            arguments.putString("AbsFragment.KEY_FRAGMENT_TITLE", title);
+            arguments.putString(KEY_FRAGMENT_TITLE, title);
             return this;
         }
 
         public Builder setTitleResId(Integer titleResId) {
-            arguments.putInt("AbsFragment.KEY_FRAGMENT_TITLE", titleResId);
+            arguments.putInt(KEY_FRAGMENT_TITLE, titleResId);
             return this;
         }
 
@@ -236,7 +236,7 @@ public class HtmlFragment extends AbsFragment implements LoadErrorListener {
             return AbsFragment.newInstance(fragmentClass, arguments);
         }
 
-        public void show2(FragmentActivity parent) {
+        public void show(FragmentActivity parent) {
             AbsFragment fragment = build();
             fragment.show(
                     parent.getSupportFragmentManager(),
