@@ -1,6 +1,7 @@
 package cc.raltato.game4399;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -98,7 +99,7 @@ public class ProxyPluginSDK {
         PlatformConfig.getInstance().getData("orientation", "0");
 
         // This must run before the config builder below, because getPopStylePreference reads mSp.
-        mSp = mActivity.getSharedPreferences("sdk_sp", 0);
+        mSp = mActivity.getSharedPreferences("sdk_sp", Context.MODE_PRIVATE);
 
         // 从OperateCenter获取一个单例
         mOpeCenter = OperateCenter.getInstance();
@@ -454,8 +455,8 @@ public class ProxyPluginSDK {
     }
 
     private int getOrientation() {
-        String ss = PlatformConfig.getInstance().getData("orientation", "");
-        int pos = ss.equals("0") ? 0 : 1;
+        String orientation = PlatformConfig.getInstance().getData("orientation", "");
+        int pos = orientation.equals("0") ? 0 : 1;
 
         // Only "0" selects index 0 (landscape); any other value, including the empty default,
         // selects index 1 (portrait). For example, "1" or "" both give

@@ -12,22 +12,22 @@ final class ActionIndexMap
     static 
     {
         // Sized from the full code list so every code minus one is a valid index.
-        actionIndexes = new int[((BridgeMessage.BridgeErrorCode) (null)).codes().length];
+        actionIndexes = new int[BridgeMessage.BridgeErrorCode.codes().length];
         try
         {
             // A code missing at runtime raises NoSuchFieldError, which only skips that case.
-            actionIndexes[((BridgeMessage.BridgeErrorCode) (null)).BRIDGE_CALL_FAILED - 1] = 1;
+            actionIndexes[BridgeMessage.BridgeErrorCode.BRIDGE_CALL_FAILED - 1] = 1;
         }
-        catch (NoSuchFieldError _ex) { }
+        catch (NoSuchFieldError e) { }
         try
         {
-            actionIndexes[((BridgeMessage.BridgeErrorCode) (null)).BRIDGE_FUNC_INVALIDATED - 1] = 2;
+            actionIndexes[BridgeMessage.BridgeErrorCode.BRIDGE_FUNC_INVALIDATED - 1] = 2;
         }
-        catch (NoSuchFieldError _ex) { }
+        catch (NoSuchFieldError e) { }
         try
         {
-            actionIndexes[((BridgeMessage.BridgeErrorCode) (null)).BRIDGE_JSON_PARSE_FAIL - 1] = 3;
+            actionIndexes[BridgeMessage.BridgeErrorCode.BRIDGE_JSON_PARSE_FAIL - 1] = 3;
         }
-        catch (NoSuchFieldError _ex) { }
+        catch (NoSuchFieldError e) { }
     }
 }

@@ -19,9 +19,9 @@ public final class JsBridgeHandler {
     Context context;
     BridgeMessageSink sender;
 
-    public JsBridgeHandler(Context context1, BridgeMessageSink messageSink) {
-        context = context1;
-        sender = messageSink;
+    public JsBridgeHandler(Context context, BridgeMessageSink sender) {
+        this.context = context;
+        this.sender = sender;
     }
 
     private static BridgeMessageSink getSender(JsBridgeHandler handler) {
@@ -34,10 +34,10 @@ public final class JsBridgeHandler {
             String text = jsonObject.optString("content");
             int duration = jsonObject.optInt("duration");
             boolean showLong = false;
-            // 2500 ms or more selects the long toast length (1); anything shorter or missing
-            // selects short (0).
+            // 2500 ms or more selects the long toast length; anything shorter or missing selects
+            // short.
             if (duration >= 2500) showLong = true;
-            Toast.makeText(context, text, showLong ? 1 : 0).show();
+            Toast.makeText(context, text, showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             // The callback fires when the toast ends: 3.5 s for long, 2 s for short.
             new Timer().schedule(new ToastCallbackTask(this, message), showLong ? 3500 : 2000);
         }
@@ -51,12 +51,12 @@ public final class JsBridgeHandler {
         int duration = jsonObject.optInt("duration");
         boolean showLong = false;
         if (duration >= 2500) showLong = true;
-        Toast.makeText(context, text, showLong ? 1 : 0).show();
+        Toast.makeText(context, text, showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         new Timer().schedule(new ToastCallbackTask(this, message), showLong ? 3500 : 2000);
     }
 
-    private static void forwardCallback(JsBridgeHandler handler, String arg, int i) throws JSONException {
-        handler.sendErrorCallback(arg, i);
+    private static void forwardCallback(JsBridgeHandler handler, String clientId, int err) throws JSONException {
+        handler.sendErrorCallback(clientId, err);
     }
 
     public void dispatchJson(String json) {
@@ -68,16 +68,15 @@ public final class JsBridgeHandler {
             clientId = jsonObj.getString("clientId");
 
             if (!TextUtils.isEmpty(clientId)) {
-                Object obj = jsonObj.getJSONObject("param");
+                JSONObject param = jsonObj.getJSONObject("param");
                 // getJSONObject throws when param is missing or not an object, so the whole
                 // message falls into the parse-error callback.
-                if (!(obj instanceof JSONObject)) obj = null;
                 String func = jsonObj.getString("func");
                 String bundleName = jsonObj.getString("bundleName");
                 BridgeMessage request = new BridgeMessage("call");
                 request.bundleName = bundleName;
                 request.func = func;
-                request.param = (JSONObject) obj;
+                request.param = param;
                 request.clientId = clientId;
 
                 dispatch(request);
@@ -132,7 +131,7 @@ public final class JsBridgeHandler {
             int duration = jsonObject.optInt("duration");
             boolean showLong = false;
             if (duration >= 2500) showLong = true;
-            Toast.makeText(handler.context, text, showLong ? 1 : 0).show();
+            Toast.makeText(handler.context, text, showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             new Timer().schedule(new ToastCallbackTask(handler, message), showLong ? 3500 : 2000);
         }
 

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import java.util.Timer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,35 +16,24 @@ final class JsBridgeTask
     final JsBridgeHandler bridge;
     final BridgeMessage request;
 
-    JsBridgeTask(JsBridgeHandler bridge2, BridgeMessage bridgemessage)
+    JsBridgeTask(JsBridgeHandler bridge, BridgeMessage request)
     {
-        bridge = bridge2;
-        request = bridgemessage;
+        this.bridge = bridge;
+        this.request = request;
     }
 
     public final void run()
     {
-        JsBridgeHandler handler = bridge;
-        BridgeMessage message = request;
-        if (message != null && "toast".equals(message.func))
+        if (request != null && "toast".equals(request.func))
         {
             // A toast request without param is null here and would throw on the main thread.
-            JSONObject jsonObject = message.param;
+            JSONObject jsonObject = request.param;
             String text = jsonObject.optString("content");
             int duration = jsonObject.optInt("duration");
             boolean showLong = false;
             if (duration >= 2500) showLong = true;
-            Toast.makeText(handler.context, text, showLong ? 1 : 0).show();
-            new Timer().schedule(new ToastCallbackTask(handler, message), showLong ? 3500 : 2000);
+            Toast.makeText(bridge.context, text, showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+            new Timer().schedule(new ToastCallbackTask(bridge, request), showLong ? 3500 : 2000);
         }
-        // The result is always OK, so no error callback is ever sent here.
-        int i = BridgeMessage.BridgeErrorCode.BRIDGE_RESULT_OK;
-        // A value always equals itself, so this branch never runs.
-        if (i != i)
-            try
-            {
-                bridge.sendErrorCallback(request.clientId, i);
-            }
-            catch (JSONException _ex) { }
     }
 }

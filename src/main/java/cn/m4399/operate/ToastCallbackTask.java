@@ -14,25 +14,25 @@ final class ToastCallbackTask extends TimerTask
     final JsBridgeHandler bridge;
     final BridgeMessage message;
 
-    ToastCallbackTask(JsBridgeHandler bridge2, BridgeMessage message1)
+    ToastCallbackTask(JsBridgeHandler bridge, BridgeMessage message)
     {
-        bridge = bridge2;
-        message = message1;
+        this.bridge = bridge;
+        this.message = message;
     }
 
     public final void run()
     {
-        JSONObject jsonobject = new JSONObject();
+        JSONObject param = new JSONObject();
         try
         {
             // The flag is the string "true", not a JSON boolean.
-            jsonobject.put("toastCallBack", "true");
+            param.put("toastCallBack", "true");
         }
-        catch (JSONException _ex) { }
-        BridgeMessage bridgemessage = new BridgeMessage("callback");
-        bridgemessage.clientId = message.clientId;
-        bridgemessage.param = jsonobject;
+        catch (JSONException e) { }
+        BridgeMessage callback = new BridgeMessage("callback");
+        callback.clientId = message.clientId;
+        callback.param = param;
         // Runs off the main thread, so the sink is called from the Timer thread.
-        bridge.sender.send(bridgemessage);
+        bridge.sender.send(callback);
     }
 }
