@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the user agreement and the runtime permissions at init. */
+/** The user agreement and the runtime permissions at init. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPermissionTest {
     private Demo demo;

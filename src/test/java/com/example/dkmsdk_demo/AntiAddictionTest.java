@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: play-time heartbeat, its dialogs, bubbles, countdown and name check. */
+/** Play-time heartbeat, its dialogs, bubbles, countdown and name check. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
     private Demo demo;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: real-name check and dialogs, age tips, customer service and the reflection bridge. */
+/** Real-name check and dialogs, age tips, customer service and the reflection bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedFunctionsTest {
     private Demo demo;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the floating window after sign-in, the user centre, personal info and the coupon list. */
+/** The floating window after sign-in, the user centre, personal info and the coupon list. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     private Demo demo;

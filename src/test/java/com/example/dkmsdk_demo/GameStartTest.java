@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 2: the splash chain, init, game info, logos, role calls and quitting. */
+/** The splash chain, init, game info, logos, role calls and quitting. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
     private Demo demo;

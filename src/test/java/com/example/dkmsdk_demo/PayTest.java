@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SdkServerStub;
 
-/** Issue 4: the order, the channel choice, the recharge dialog with card check and coupons, billing. */
+/** The order, the channel choice, the recharge dialog with card check and coupons, billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private Demo demo;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: sign-in, the login check, logout and account switch against the stand-in server. */
+/** Sign-in, the login check, logout and account switch against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Demo demo;
