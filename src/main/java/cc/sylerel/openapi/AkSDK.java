@@ -2,6 +2,7 @@ package cc.sylerel.openapi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -80,7 +81,7 @@ public class AkSDK {
         AkSDKConfig.AK_PARTNERID = config.getData("AK_PARTNERID", "");
         AkSDKConfig.AK_CHANNEL_ID = config.getData("AK_CHANNEL_ID", "");
         // 首次启动须先同意用户协议，同意后经 HostMethodConfig 回到 agreementinit()
-        if (!"true".equals(SharePreferencesHelper.getInstance().getCommonPreferences(activity, 0, "dkmInitData", "is_show_agree", ""))) {
+        if (!"true".equals(SharePreferencesHelper.getInstance().getCommonPreferences(activity, Context.MODE_PRIVATE, "dkmInitData", "is_show_agree", ""))) {
             ShowAgreementDialog.getInstance(activity, config.getData("AK_AGREEMENT_URL", "")).show();
             return;
         }

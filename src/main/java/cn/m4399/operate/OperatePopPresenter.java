@@ -106,7 +106,7 @@ public class OperatePopPresenter implements PopWindowConfig.Listener, Observer {
         // A login event with a non-empty uid rebuilds the window; an empty uid is treated as
         // logout.
         if (data instanceof LoginEvent) {
-            if (CharSequenceHelper.allNotEmpty(new CharSequence[]{((LoginEvent) data).uid})) {
+            if (CharSequenceHelper.allNotEmpty(((LoginEvent) data).uid)) {
                 create();
                 // Flags are reset after create(), whose network callbacks return later and read
                 // them then.
@@ -147,13 +147,13 @@ public class OperatePopPresenter implements PopWindowConfig.Listener, Observer {
                     if (popWindow == null) return;
                     // Whole minutes, never below 1: 90 seconds shows 1, 30 seconds shows 1, 150
                     // shows 2.
-                    int val = delaySeconds / 60;
-                    if (val == 0) val = 1;
+                    int minutes = delaySeconds / 60;
+                    if (minutes == 0) minutes = 1;
                     // Zero delay means the coupon can be taken now, so the receive text is used in
                     // place of a countdown.
                     String content = delaySeconds == 0
                             ? ResourceHelper.string(ResourceHelper.stringId("m4399_ope_delay_coupon_receive"))
-                            : ResourceHelper.format(ResourceHelper.stringId("m4399_ope_pop_delay_prompt"), new Object[]{val});
+                            : ResourceHelper.format(ResourceHelper.stringId("m4399_ope_pop_delay_prompt"), minutes);
                     popWindow.showMessage(new PopWindowConfig.MessageBuilder()
                                     .content(content)
                                     .clickable(true)

@@ -47,12 +47,12 @@ public class RechargeInputValidator implements RechargeValidator {
 
             if (limitCardSnLen != cardSerialNumber.length()) {
                 RechargeToast.show(context, ResourceHelper.format(ResourceHelper.stringId("m4399_rec_error_serial"),
-                        new Object[]{theChannel.info.name, limitCardSnLen, limitCardPwdLen}), 2000);
+                        theChannel.info.name, limitCardSnLen, limitCardPwdLen), 2000);
                 return false;
             }
             if (limitCardPwdLen != cardPwdValue.length()) {
                 RechargeToast.show(context, ResourceHelper.format(ResourceHelper.stringId("m4399_rec_error_psword"),
-                        new Object[]{theChannel.info.name, limitCardSnLen, limitCardPwdLen}), 2000);
+                        theChannel.info.name, limitCardSnLen, limitCardPwdLen), 2000);
                 return false;
             }
             // Only the first row for a channel is applied.

@@ -3,7 +3,9 @@ package cc.raltato.game4399.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -65,11 +67,10 @@ public class SplashActivity extends Activity {
 
             String PIC_NAME;
             Log.i(TAG, "调用drawable之前");
-            // 2 is Configuration.ORIENTATION_LANDSCAPE. Every other value, including undefined,
-            // uses the portrait image.
-            int currentRotation = getResources().getConfiguration().orientation;
+            // Every value other than landscape, including undefined, uses the portrait image.
+            int orientation = getResources().getConfiguration().orientation;
             //根据配置获取屏幕方向
-            if (currentRotation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 PIC_NAME = LANDSCAPE_PIC_NAME;   //横屏
             } else {
                 PIC_NAME = PORTRAIT_PIC_NAME; //竖屏
@@ -87,7 +88,7 @@ public class SplashActivity extends Activity {
 
                 // With no image, a fully transparent background is shown and the fade still runs
                 // its full length.
-                imageView.setBackgroundColor(0x00000000);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             SplashLayout.addView(imageView);

@@ -3,7 +3,9 @@ package cc.raltato.game4399.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -64,9 +66,9 @@ public class SplashActivity1 extends Activity {
 
             String PIC_NAME;
             Log.i(TAG, "调用drawable之前");
-            int currentRotation = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             //根据配置获取屏幕方向
-            if (currentRotation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 PIC_NAME = DisplayUtil.getPicSize(LANDSCAPE_PIC_NAME,this);   //横屏
 
             } else {
@@ -85,7 +87,7 @@ public class SplashActivity1 extends Activity {
 
                 // When no image matches, the fade still runs for its full length over a
                 // transparent view.
-                imageView.setBackgroundColor(0x00000000);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             SplashLayout.addView(imageView);

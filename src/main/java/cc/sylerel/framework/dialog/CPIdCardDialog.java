@@ -134,12 +134,12 @@ public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
 				str_idcard, new dkmHttp.HttpCallback() {
 
 					@Override
-					public void onSuccess(JSONObject paramJSONObject) {
+					public void onSuccess(JSONObject json) {
 						try {
 							JSONObject obj = new JSONObject();
-							obj.put("status", paramJSONObject.optInt("status"));
+							obj.put("status", json.optInt("status"));
 							obj.put("bind_time",
-									paramJSONObject.optString("bind_time"));
+									json.optString("bind_time"));
 							HostMethodConfig.getInstance()
 									.getAKsdk_getResultCallback(104, obj);
 						} catch (JSONException e) {
@@ -151,13 +151,13 @@ public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFail(JSONObject paramJSONObject) {
+					public void onFail(JSONObject json) {
 						ToastUtil.showToast(mContext, "实名认证失败");
 						try {
 							JSONObject obj = new JSONObject();
-							obj.put("status", paramJSONObject.optInt("status"));
+							obj.put("status", json.optInt("status"));
 							obj.put("bind_time",
-									paramJSONObject.optString("bind_time"));
+									json.optString("bind_time"));
 							HostMethodConfig.getInstance()
 									.getAKsdk_getResultCallback(104, obj);
 						} catch (JSONException e) {
@@ -167,7 +167,7 @@ public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
 					}
 
 					@Override
-					public void onMessage(String paramString) {
+					public void onMessage(String msg) {
 
 					}
 
@@ -186,21 +186,21 @@ public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
 				new dkmHttp.HttpCallback() {
 
 					@Override
-					public void onSuccess(JSONObject paramJSONObject) {
+					public void onSuccess(JSONObject json) {
 						// A missing "explain" field gives an empty string, so the text view is
 						// cleared rather than left unchanged.
-						mContent = paramJSONObject.optString("explain");
+						mContent = json.optString("explain");
 						mDialogContent.setText(mContent);
 					}
 
 					@Override
-					public void onFail(JSONObject paramJSONObject) {
+					public void onFail(JSONObject json) {
 						ToastUtil.showToast(mContext, "获取数据失败");
 
 					}
 
 					@Override
-					public void onMessage(String paramString) {
+					public void onMessage(String msg) {
 
 					}
 

@@ -148,7 +148,7 @@ public class ShowAgreementDialog extends BaseDialog {
                     HostMethodConfig.getInstance().agagrmentToInit();
                     // Saves acceptance as the string "true" under is_show_agree in the dkmInitData
                     // preferences. This runs after the host init call.
-                    SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "dkmInitData", "is_show_agree", "true");
+                    SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "dkmInitData", "is_show_agree", "true");
                     DestoryInstance();
                 } else {
                     ToastUtil.showToast(mContext, "请先阅读用户协议及隐私政策");

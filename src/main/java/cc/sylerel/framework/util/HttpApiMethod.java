@@ -35,12 +35,12 @@ public class HttpApiMethod {
     public void CheckCPIdCard() {
 
         dkmHttp.SdkCheckIdCard(AkSDKConfig.sNewUid, AkSDKConfig.sSdkToken, new dkmHttp.HttpCallback() {
-            public void onSuccess(JSONObject paramJSONObject) {
+            public void onSuccess(JSONObject json) {
                 try {
                     JSONObject js = new JSONObject();
                     // Missing keys fall back to defaults: optInt gives 0 and optString gives "".
-                    js.put("status", paramJSONObject.optInt("status"));
-                    js.put("bind_time", paramJSONObject.optString("bind_time"));
+                    js.put("status", json.optInt("status"));
+                    js.put("bind_time", json.optString("bind_time"));
                     // Success and failure both report through the same result code 103, so the
                     // receiver must use the status field to tell the outcomes apart.
                     HostMethodConfig.getInstance().getAKsdk_getResultCallback(103, js);
@@ -53,11 +53,11 @@ public class HttpApiMethod {
                 }
             }
 
-            public void onFail(JSONObject paramJSONObject) {
+            public void onFail(JSONObject json) {
                 try {
                     JSONObject js = new JSONObject();
-                    js.put("status", paramJSONObject.optInt("status"));
-                    js.put("bind_time", paramJSONObject.optString("bind_time"));
+                    js.put("status", json.optInt("status"));
+                    js.put("bind_time", json.optString("bind_time"));
                     HostMethodConfig.getInstance().getAKsdk_getResultCallback(103, js);
                     HttpApiMethod.this.onDestroy();
                 } catch (JSONException e) {
@@ -65,7 +65,7 @@ public class HttpApiMethod {
                 }
             }
 
-            public void onMessage(String paramString) {
+            public void onMessage(String msg) {
             }
 
             public void onComplete() {

@@ -54,7 +54,7 @@ public class SystemProperties {
         Method method = null;
         try {
             // 获取get方法
-            method = (clazz != null) ? clazz.getMethod("get", new Class[]{String.class}) : null;
+            method = (clazz != null) ? clazz.getMethod("get", String.class) : null;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -71,7 +71,7 @@ public class SystemProperties {
             // A null result from invoke, or a missing method, makes trim() throw; that is
             // swallowed, so the result is "". Otherwise surrounding whitespace is trimmed, for
             // example " abc " becomes "abc".
-            ret = ((String)(getStringProperty != null ? (String)getStringProperty.invoke(null, new Object[]{key}): null)).trim();
+            ret = (getStringProperty != null ? (String) getStringProperty.invoke(null, key) : null).trim();
         } catch (Exception e) {
         }
         return ret;

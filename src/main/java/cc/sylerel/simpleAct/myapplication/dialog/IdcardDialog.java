@@ -69,7 +69,7 @@ public class IdcardDialog extends BaseDialog implements View.OnClickListener {
         // Shared 5 dp spacing. It is converted to pixels once for the current display density.
         int margin = getDip(getContext(), 5.0f);
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setBackgroundColor(Color.parseColor("#00000000"));
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
         // The transparent outer layout wraps its content, so it sizes itself to the fixed-size panel
         // inside it.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -47,8 +47,8 @@ public class AntiAddictionController implements AntiAddictionHost, Observer {
 
     private CountDown countDown;
 
-    public AntiAddictionController(Observable obj) {
-        obj.addObserver(this);
+    public AntiAddictionController(Observable observable) {
+        observable.addObserver(this);
     }
 
     private final Runnable tickTask = new Runnable() {
@@ -270,8 +270,7 @@ public class AntiAddictionController implements AntiAddictionHost, Observer {
             countDown.cancel();
         }
         countDown = new CountDown(dialog, bubbles, seconds);
-        int time = TICK_MS * STEP_SECONDS;
-        handler.postDelayed(countDown, time);
+        handler.postDelayed(countDown, TICK_MS * STEP_SECONDS);
     }
 
     @Override

@@ -218,8 +218,7 @@ public class HeartbeatSession implements Callback<HeartbeatResponse> {
                 if (response.dialog != null && response.dialog.forceShow) {
                     // 强制显示对话框
                     owner.onTimeout();
-                    DialogEntity dialog = response.dialog;
-                    owner.onDialogShow(dialog);
+                    owner.onDialogShow(response.dialog);
                     dialogShown = true;
                     break;
                 }

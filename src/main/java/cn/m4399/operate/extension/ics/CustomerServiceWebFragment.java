@@ -60,8 +60,7 @@ public class CustomerServiceWebFragment extends HtmlFragment implements View.OnT
         // preference is true.
         String debugInfo = PreferenceStore.getBoolean(
                 "key_server_environment", false)
-                ? ("" + (" Environment:"
-                + "Test"))
+                ? " Environment:Test"
                 : "";
         webView.appendUserAgent(debugInfo + (" State/" + OperateSession.instance().user().id)
                 + (" GameKey/" + OperateCenter.getInstance().getConfig().getGameKey()));
@@ -222,12 +221,12 @@ public class CustomerServiceWebFragment extends HtmlFragment implements View.OnT
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomerServiceWebFragment.this.webView.setVisibility(View.VISIBLE);
-                        CustomerServiceWebFragment.this.errorView.setVisibility(View.GONE);
-                        CustomerServiceWebFragment.this.findView(
+                        webView.setVisibility(View.VISIBLE);
+                        errorView.setVisibility(View.GONE);
+                        findView(
                                 ResUtils.id("m4399_ope_ll_question"))
                                 .setVisibility(View.VISIBLE);
-                        CustomerServiceWebFragment.this.webView.loadPage(entryUrl);
+                        webView.loadPage(entryUrl);
                     }
                 });
     }

@@ -36,8 +36,8 @@ class VipInfoDialog extends BaseVipDialog {
     private VipInfo savedInfo;
     private VipInfoService service;
 
-    VipInfoDialog(@NonNull Activity activitx) {
-        super(activitx,
+    VipInfoDialog(@NonNull Activity activity) {
+        super(activity,
                 new AbsDialog.Builder()
                         .layout(ResUtils.layout("m4399_ope_dialog_user_center_vip_info")));
     }
@@ -80,7 +80,7 @@ class VipInfoDialog extends BaseVipDialog {
         new NavBar(
                 findViewById(
                         ResUtils.id("m4399_ope_id_ll_container")))
-                .title(Integer.valueOf(ResUtils.string("m4399_ope_perfect_info_title")))
+                .title(ResUtils.string("m4399_ope_perfect_info_title"))
                 .onBack(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,7 +95,7 @@ class VipInfoDialog extends BaseVipDialog {
                             }
                         });
         ((TextView) findViewById(ResUtils.id("m4399_operate_nav_right")))
-                .setText(ResUtils.string(("m4399_ope_perfect_info_submit")));
+                .setText(ResUtils.string("m4399_ope_perfect_info_submit"));
 
         bindNickName();
         bindRealName();
@@ -108,10 +108,9 @@ class VipInfoDialog extends BaseVipDialog {
         // The display name falls back to username when snsNick is empty. loginName is always the
         // second format argument.
         String fmt = ResUtils.format(ResUtils.string("m4399_ope_vip_fmt_display_nick"),
-                new Object[]{!TextUtils.isEmpty(OperateSession.instance().user().snsNick) ? OperateSession.instance().user().snsNick : OperateSession.instance().user()
+                !TextUtils.isEmpty(OperateSession.instance().user().snsNick) ? OperateSession.instance().user().snsNick : OperateSession.instance().user()
                         .username,
-                        OperateSession.instance().user().loginName
-                });
+                        OperateSession.instance().user().loginName);
 
         setText(ResUtils.id("m4399_ope_id_tv_vip_nick_name"), fmt);
     }
@@ -131,7 +130,7 @@ class VipInfoDialog extends BaseVipDialog {
                 ResUtils.id("m4399_ope_id_vip_item_cleaner"));
 
         // Uses INVISIBLE rather than GONE, so the row keeps its width when the cleaner is hidden.
-        clearEditorIcon.setVisibility(validateText(editingInfo.realName));
+        clearEditorIcon.setVisibility(cleanerVisibility(editingInfo.realName));
         clearEditorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +142,7 @@ class VipInfoDialog extends BaseVipDialog {
             public void afterTextChanged(Editable s) {
                 // Save it as soon as changed.
                 editingInfo.realName = s.toString();
-                clearEditorIcon.setVisibility(validateText(s));
+                clearEditorIcon.setVisibility(cleanerVisibility(s));
             }
         });
     }
@@ -182,7 +181,7 @@ class VipInfoDialog extends BaseVipDialog {
         final View clearEditorIcon = itemView.findViewById(
                 ResUtils.id("m4399_ope_id_vip_item_cleaner"));
 
-        clearEditorIcon.setVisibility(validateText(editingInfo.qqAccount));
+        clearEditorIcon.setVisibility(cleanerVisibility(editingInfo.qqAccount));
         clearEditorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +203,7 @@ class VipInfoDialog extends BaseVipDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 editingInfo.qqAccount = s.toString();
-                clearEditorIcon.setVisibility(validateText(s));
+                clearEditorIcon.setVisibility(cleanerVisibility(s));
             }
         });
     }
@@ -224,7 +223,7 @@ class VipInfoDialog extends BaseVipDialog {
         final View clearEditorIcon = itemView.findViewById(
                 ResUtils.id("m4399_ope_id_vip_item_cleaner"));
         // Clear editor content.
-        clearEditorIcon.setVisibility(validateText(editingInfo.phoneNo));
+        clearEditorIcon.setVisibility(cleanerVisibility(editingInfo.phoneNo));
         clearEditorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +248,7 @@ class VipInfoDialog extends BaseVipDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 editingInfo.phoneNo = s.toString();
-                clearEditorIcon.setVisibility(validateText(s));
+                clearEditorIcon.setVisibility(cleanerVisibility(s));
             }
         });
     }
@@ -373,9 +372,9 @@ class VipInfoDialog extends BaseVipDialog {
     }
 
     /**
-     * Returns a visibility, not a check result: VISIBLE for non-empty text, INVISIBLE for empty.
+     * VISIBLE for non-empty text, INVISIBLE for empty.
      */
-    private int validateText(CharSequence charSequence) {
+    private int cleanerVisibility(CharSequence charSequence) {
         return charSequence.toString().length() > 0 ? View.VISIBLE : View.INVISIBLE;
     }
 }
