@@ -67,11 +67,10 @@ public class PermissionFragmentActivity extends FragmentActivity implements
 		// 权限申请
 		if(getIntent().hasExtra(KEY_PERMISSIONS)){
 			DcPermissionCheck.setPermissionSystemCallback(this);
-			String[] permission = getIntent().getStringArrayExtra(
+			permissons = getIntent().getStringArrayExtra(
 					KEY_PERMISSIONS);
 			BASIC_PERMISSION_REQUEST_CODE = getIntent().getIntExtra(
 					CODE_PERMISSIONS, 110);
-			permissons = permission;
 			requestMyPermission();
 		}
 	}

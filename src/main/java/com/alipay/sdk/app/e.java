@@ -3,10 +3,10 @@ package com.alipay.sdk.app;
 import cn.m4399.operate.fa;
 
 final class e implements fa.a {
-    final a a_3;
+    final a owner;
 
     e(a owner) {
-        a_3 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -16,6 +16,6 @@ final class e implements fa.a {
     @Override
     public void b() {
         // Only the second callback forwards to the owner; the first does nothing.
-        a_3.c();
+        owner.c();
     }
 }

@@ -39,17 +39,17 @@ public class VipInfo implements JsonModel, Cloneable {
      * Null-safe. Two nulls count as equal, and one null does not. Otherwise the four fields are
      * compared as text.
      */
-    static boolean isSame(@Nullable VipInfo fistModel,
+    static boolean isSame(@Nullable VipInfo firstModel,
                                  @Nullable VipInfo secondModel) {
-        if (fistModel == null && secondModel == null) {
+        if (firstModel == null && secondModel == null) {
             return true;
-        } else if (fistModel == null || secondModel == null) {
+        } else if (firstModel == null || secondModel == null) {
             return false;
         } else {
-            return TextUtils.equals(fistModel.realName, secondModel.realName)
-                    && TextUtils.equals(fistModel.birthday, secondModel.birthday)
-                    && TextUtils.equals(fistModel.qqAccount, secondModel.qqAccount)
-                    && TextUtils.equals(fistModel.phoneNo, secondModel.phoneNo);
+            return TextUtils.equals(firstModel.realName, secondModel.realName)
+                    && TextUtils.equals(firstModel.birthday, secondModel.birthday)
+                    && TextUtils.equals(firstModel.qqAccount, secondModel.qqAccount)
+                    && TextUtils.equals(firstModel.phoneNo, secondModel.phoneNo);
         }
     }
 
@@ -82,22 +82,22 @@ public class VipInfo implements JsonModel, Cloneable {
      * birthday gives today. A value without three dash-separated numbers throws.
      */
     int[] splitBirthday() {
-        int[] mdy;
+        int[] ymd;
         if (TextUtils.isEmpty(this.birthday)) {
-            Calendar staff = Calendar.getInstance();
-            mdy = new int[]{
-                    staff.get(Calendar.YEAR),
-                    staff.get(Calendar.MONTH),
-                    staff.get(Calendar.DAY_OF_MONTH)
+            Calendar today = Calendar.getInstance();
+            ymd = new int[]{
+                    today.get(Calendar.YEAR),
+                    today.get(Calendar.MONTH),
+                    today.get(Calendar.DAY_OF_MONTH)
             };
         } else {
-            String[] mdyStr = this.birthday.split("-");
-            mdy = new int[]{
-                    Integer.parseInt(mdyStr[0]),
-                    Integer.parseInt(mdyStr[1]) - 1,
-                    Integer.parseInt(mdyStr[2])};
+            String[] ymdStr = this.birthday.split("-");
+            ymd = new int[]{
+                    Integer.parseInt(ymdStr[0]),
+                    Integer.parseInt(ymdStr[1]) - 1,
+                    Integer.parseInt(ymdStr[2])};
         }
-        return mdy;
+        return ymd;
     }
 
     @Override

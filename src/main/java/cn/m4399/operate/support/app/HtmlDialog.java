@@ -88,7 +88,7 @@ public class HtmlDialog extends AbsDialog implements LoadErrorListener {
         webView.setWebViewClient(new AlWebViewClient(getContext(), webView) {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (HtmlDialog.this.webView.canNavigateBack(url)) {
+                if (webView.canNavigateBack(url)) {
                     navBar.setBackListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
