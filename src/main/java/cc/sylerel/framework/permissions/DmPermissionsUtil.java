@@ -71,8 +71,7 @@ public class DmPermissionsUtil {
     }
 
     public static DmPermissionsUtil with(Activity activity) {
-        DmPermissionsUtil permisson = new DmPermissionsUtil(activity);
-        return permisson;
+        return new DmPermissionsUtil(activity);
     }
 
     public DmPermissionsUtil permisson(String... permissons) {
